@@ -1,0 +1,41 @@
+package app.status.adapter;
+
+import android.os.AsyncTask;
+
+import app.status.model.StatusItem;
+import app.status.util.DownloadedFileChecker;
+
+/**
+ * Deletes the file at status.path in the background. The true or false result is handed to
+ * onPostExecute as a Boolean.
+ */
+public class ShareStatusTask extends AsyncTask {
+    public final StatusAdapter adapter;
+    public final StatusItem status;
+
+    public ShareStatusTask(StatusAdapter adapter, StatusItem status) {
+        this.adapter = adapter;
+        this.status = status;
+
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Object doInBackground(Object[] paramArrayOfParams) {
+        boolean downloaded = DownloadedFileChecker.deleteFile(status.path);
+
+        return downloaded;
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        super.onPostExecute((Boolean) obj);
+        // always ends in a NullPointerException
+        throw null;
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.calviza.vflymagic.actiivty;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calviza.vflymagic.R;
+import com.calviza.vflymagic.photovideo.activity.EffectUi;
+
+import d.app.core.listeners.BinaryLoadCallback;
+import app.ui.listeners.VideoMakeCallback;
+import d.e.a.a.d_2;
+
+/**
+ * Screen shown while a video is made from EffectUi.command. Back is ignored, and a failed binary
+ * load ends in a dialog whose only button finishes the activity.
+ */
+public class VideoFlyMakingActivity extends AppCompatActivity {
+
+
+    public TextView effectText;
+    public TextView progressText;
+    public RelativeLayout borderLayout;
+
+    public d_2 adManager;
+    public static void showNotSupported(VideoFlyMakingActivity videoFlyUI) {
+        videoFlyUI.showNotSupportedDialog();
+    }
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView((int) R.layout.video_fly_rending_activity);
+        int i = Build.VERSION.SDK_INT;
+        if (i < 19) {
+            getWindow().getDecorView().setSystemUiVisibility(8);
+        } else if (i >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(4098);
+        }
+
+
+        borderLayout = findViewById(R.id.rl_remove_border);
+        RelativeLayout rl_ads = findViewById(R.id.rl_ads);
+
+        borderLayout.setVisibility(View.GONE);
+
+
+
+
+
+        // If loading throws b_2, the message is toasted and the dialog is shown, but onCreate
+        // still carries on with the steps below.
+        this.adManager = d_2.a(this);
+        try {
+            adManager.a(new BinaryLoadCallback(this));
+        } catch (d.e.a.a.k.b_2 e) {
+            Toast.makeText(this, "" + e.getMessage(), 0).show();
+            showNotSupportedDialog();
+        }
+        this.effectText = (TextView) findViewById(R.id.txtEffect);
+        this.progressText = (TextView) findViewById(R.id.txtProgress);
+        this.effectText.setText("");
+        try {
+            // An exception of type a is dropped here, and the screen stays with empty effect text.
+            this.adManager.a(EffectUi.command, new VideoMakeCallback(this));
+        } catch (d.e.a.a.k.a unused) {
+        }
+
+        RelativeLayout rl_remove_border_1 = findViewById(R.id.native_ad_container);
+        findViewById(R.id.rl_remove_border_1).setVisibility(View.GONE);
+
+
+
+
+        // Read by onWindowFocusChanged. Until this line runs the field is 0, so focus changes
+        // before it don't reapply the flags.
+        this.sdkVersion = Build.VERSION.SDK_INT;
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Keep the system bars hidden whenever they reappear
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                public void onSystemUiVisibilityChange(int i) {
+                    // The flags are reapplied only when bit 4 is clear, so the listener's own
+                    // call, which sets that bit again, doesn't repeat.
+                    if ((i & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+    public int sdkVersion;
+
+    public final void showNotSupportedDialog() {
+        // The dialog can't be cancelled, so its single button, which finishes the activity, is the
+        // only way out.
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not supported...!").setMessage("Device not supported").setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                VideoFlyMakingActivity.this.finish();
+            }
+        }).create().show();
+    }
+
+    /**
+     * Empty on purpose: the back press is swallowed on this screen.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        if (sdkVersion >= 19 && z) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.calviza.vflymagic.album;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.calviza.vflymagic.R;
+import com.calviza.vflymagic.statussever.StatusSeverClickActivity;
+
+import app.gallery.GalleryAdapter;
+import app.gallery.StatusAdapter;
+import d.app.core.config.storage.AppConstants;
+import d.app.core.status.model.StatusItem;
+import d.app.core.status.sorting.FileComparators;
+import d.app.core.status.util.DownloadedFileChecker;
+import d.f.b.b.a.d_2;
+import d.f.b.b.a.j;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Shows saved .mp4 creations in a two-span grid, plus a horizontal strip of status images and
+ * videos from the last 24 hours that aren't in the download folder.
+ */
+public class AlbumActivity extends AppCompatActivity {
+    public static File statusFolder;
+    public j interstitialAd;
+    public ArrayList<String> savedVideoPaths = new ArrayList<>();
+    public ArrayList<String> videoPaths = new ArrayList<>();
+    public RecyclerView videoRecycler;
+    public StaggeredGridLayoutManager staggeredLayoutManager;
+    public RecyclerView statusRecycler;
+    public StatusAdapter statusAdapter;
+    public ArrayList<StatusItem> mediaItems = new ArrayList<>();
+    /**
+     * 5 is the only value for which collectMedia sets statusFolder and reads the statuses folder.
+     */
+    public int mediaType = 5;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.album_activity);
+        loadInterstitialAd();
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        RelativeLayout rl_remove_border = findViewById(R.id.rl_remove_border);
+        RelativeLayout rl_ads = findViewById(R.id.rl_ads_s);
+        rl_remove_border.setVisibility(View.GONE);
+
+        this.videoRecycler = findViewById(R.id.video_list);
+        findViewById(R.id.back).setOnClickListener(view -> onBackPressed());
+
+        // On API 23 and up, loading waits for the permission result. If permission is refused,
+        // loadVideos never runs.
+        if (Build.VERSION.SDK_INT >= 23) {
+            // 786 must match the request code checked in onRequestPermissionsResult.
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 786);
+        } else {
+            loadVideos();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only the first result is checked, since one permission is requested.
+        if (i == 786 && iArr.length > 0 && iArr[0] == 0) {
+            loadVideos();
+        }
+    }
+
+    public final void loadVideos() {
+        this.savedVideoPaths.clear();
+        File file = new File(Environment.getExternalStorageDirectory().toString(), AppConstants.outputFolder);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String path = file.getPath();
+        if (!new File(path).exists()) {
+            new File(path).mkdirs();
+        }
+        File[] listFiles = new File(path).listFiles();
+        if (listFiles != null) {
+            for (int i = 0; i < listFiles.length; i++) {
+                if (listFiles[i].isFile()) {
+                    System.out.println("File " + listFiles[i].getName());
+                    // The name only has to contain ".mp4", so "a.mp4.tmp" also passes. The size
+                    // must exceed 1024 bytes, so a 1024-byte or empty file is left out.
+                    if (listFiles[i].getName().contains(".mp4") && new File(listFiles[i].getPath().toString()).length() > 1024) {
+                        this.savedVideoPaths.add(listFiles[i].getPath());
+                    }
+                } else if (listFiles[i].isDirectory()) {
+                    System.out.println("Directory " + listFiles[i].getName());
+                }
+            }
+        }
+        this.savedVideoPaths = this.savedVideoPaths;
+        ((TextView) findViewById(R.id.txt_count)).setSelected(true);
+        ((TextView) findViewById(R.id.txtx_view)).setOnClickListener(view -> {
+            MediaPlayer.create(this, R.raw.button_tap).start();
+            startActivityForResult(new Intent(getApplicationContext(), StatusSeverClickActivity.class), 100);
+
+        });
+        statusRecycler = findViewById(R.id.recy_status);
+        // The adapter gets mediaItems itself, filled here on the UI thread. LoadMediaTask then
+        // refills that same list in the background. If getStatusFolder throws, collectMedia
+        // returns null and the adapter receives null.
+        statusAdapter = new StatusAdapter(getApplicationContext(), collectMedia(mediaType, mediaItems), mediaType);
+        statusRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
+        statusRecycler.setAdapter(statusAdapter);
+        statusAdapter.b.a();
+        new LoadMediaTask().execute();
+        if (this.savedVideoPaths.size() > 0) {
+            for (int i2 = 0; i2 < this.savedVideoPaths.size(); i2++) {
+                this.videoPaths.add(this.savedVideoPaths.get(i2));
+            }
+            ArrayList<String> arrayList = this.videoPaths;
+            if (arrayList != null && arrayList.size() > 0) {
+                GalleryAdapter adapter = new GalleryAdapter(this, this.videoPaths);
+                this.staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                this.videoRecycler.setLayoutManager(this.staggeredLayoutManager);
+                this.videoRecycler.setAdapter(adapter);
+                return;
+            }
+            return;
+        }
+        // Reached only when no file passed the .mp4 and size check.
+        Toast.makeText(this, "No Any Creation Found.", 1).show();
+    }
+
+
+    /**
+     * Clears and refills arrayList, and returns that same list. For i other than 5, statusFolder
+     * is not set here and must already be non-null, or statusFolder.exists() throws
+     * NullPointerException.
+     */
+    public static ArrayList<StatusItem> collectMedia(int i, ArrayList<StatusItem> arrayList) {
+        arrayList.clear();
+        File file = null;
+        if (i == 5) {
+            try {
+                statusFolder = getStatusFolder();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        if (statusFolder.exists() && statusFolder.isDirectory()) {
+            ArrayList arrayList2 = new ArrayList();
+            StatusItem statusItem = null;
+            if (i == 5) {
+                // The filter is built with the current time, so "recent" means the 24 hours before
+                // this call.
+                ArrayList arrayList3 = new ArrayList(Arrays.asList(statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
+                // The download folder is created if it's missing, so its listing can be compared
+                // against the statuses.
+                File[] listFiles = (file2.exists() || file2.isDirectory() || file2.mkdirs() ? file2 : file).listFiles();
+                ArrayList arrayList4 = new ArrayList();
+                Iterator it = arrayList3.iterator();
+                // Skip statuses that were already downloaded
+                while (it.hasNext()) {
+                    File file3 = (File) it.next();
+                    // Matching is by file name only. A same-named file counts as downloaded even
+                    // if its content differs. The cost is statuses × downloaded files.
+                    for (File file4 : listFiles) {
+                        if (file3.getName().equals(file4.getName())) {
+                            arrayList4.add(file3);
+                        }
+                    }
+                }
+                arrayList3.removeAll(arrayList4);
+                arrayList2.addAll(arrayList3);
+            }
+            // Sorting happens before typing, so the output list keeps FileComparators.fileOrder.
+            Collections.sort(arrayList2, FileComparators.fileOrder);
+            Iterator it2 = arrayList2.iterator();
+            while (it2.hasNext()) {
+                File file5 = (File) it2.next();
+                Math.random();
+                // The type is guessed from the file name alone. A null guess, or anything other
+                // than image or video, reaches continue and is left out.
+                String guessContentTypeFromName = URLConnection.guessContentTypeFromName(file5.getAbsolutePath());
+                // Item type 1 is an image, 2 is a video
+                if (guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image")) {
+                    statusItem = new StatusItem(1, file5.getAbsolutePath(), file5.getName());
+                } else {
+                    String guessContentTypeFromName2 = URLConnection.guessContentTypeFromName(file5.getAbsolutePath());
+                    if (guessContentTypeFromName2 != null && guessContentTypeFromName2.startsWith("video")) {
+                        statusItem = new StatusItem(2, file5.getAbsolutePath(), file5.getName());
+                    } else {
+                        continue;
+                    }
+                }
+                arrayList.add(statusItem);
+            }
+        }
+        return arrayList;
+    }
+
+    public static File getStatusFolder() {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses");
+    }
+
+    /** Accepts files modified within the last 24 hours. */
+    public static class RecentFileFilter implements FileFilter {
+        public final long cutoffTime;
+
+        public RecentFileFilter(long j) {
+            this.cutoffTime = j;
+        }
+
+        @Override
+        public boolean accept(File file) {
+            // 24 × 60 × 60 × 1000 = 86,400,000 ms, with the boundary included. A lastModified
+            // later than cutoffTime gives a negative difference and also passes.
+            return this.cutoffTime - file.lastModified() <= 86400000;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        public LoadMediaTask() {
+        }
+
+        @Override
+        public Void doInBackground(Void... voidArr) {
+            try {
+                // Runs off the UI thread. Items whose file name DownloadedFileChecker reports are
+                // flagged downloaded. Any exception is printed, and onPostExecute still runs.
+                AlbumActivity.collectMedia(AlbumActivity.this.mediaType, AlbumActivity.this.mediaItems);
+                if (AlbumActivity.this.mediaType == 5) {
+                    for (StatusItem statusItem : AlbumActivity.this.mediaItems) {
+                        if (DownloadedFileChecker.isDownloaded(new File(statusItem.path).getName())) {
+                            statusItem.downloaded = true;
+                        }
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // Runs on the UI thread after doInBackground, whether the refill succeeded or threw.
+            AlbumActivity.this.statusAdapter.b.a();
+        }
+    }
+
+    public void loadInterstitialAd() {
+        interstitialAd = new j(this);
+        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.a(new d_2.a().a());
+        interstitialAd.a(new d.f.b.b.a.b_2() {
+            @Override
+            public void a(int i) {
+            }
+        });
+    }
+
+}

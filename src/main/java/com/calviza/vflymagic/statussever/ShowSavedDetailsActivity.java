@@ -1,0 +1,255 @@
+package com.calviza.vflymagic.statussever;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.m.a.i;
+import c.m.a.p;
+
+import com.calviza.vflymagic.R;
+
+import app.status.SavedDownloadTask;
+import app.status.SavedFragmentFactory;
+import app.main.core.status.model.SavedStatusItem;
+import app.main.core.status.common.DownloadedFileChecker;
+import app.main.core.status.common.StatusPlayerFragment;
+import app.main.core.status.common.ViewPagerTransformer;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen pager over saved items. It opens at the position passed in and downloads (item_type
+ * 5) or shares the page in view.
+ */
+public class ShowSavedDetailsActivity extends StatusBaseActivity {
+
+    public ViewPager pager;
+    public ArrayList<SavedStatusItem> statusList;
+    public ImageView fabDownload;
+    public int currentPosition = 0;
+    public boolean playVideo = true;
+    public int item_type;
+    public Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full screen
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout._status_details_layout);
+
+        // A recreated activity restores from its own saved bundle, not the launching intent, so
+        // the current page survives recreation. A missing position falls back to 0 and a missing
+        // status to 5.
+        if (savedInstanceState != null) {
+            statusList = (ArrayList<SavedStatusItem>) savedInstanceState.getSerializable("model_saved");
+            currentPosition = savedInstanceState.getInt("position", 0);
+            item_type = savedInstanceState.getInt("status", 5);
+        } else {
+            statusList = (ArrayList<SavedStatusItem>) getIntent().getSerializableExtra("model_saved");
+            currentPosition = getIntent().getIntExtra("position", 0);
+            item_type = getIntent().getIntExtra("status", 5);
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        ImageView igg_back = (ImageView) findViewById(R.id.igg_back);
+
+        igg_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        pager = (ViewPager) findViewById(R.id.pagerStatus);
+        fabDownload = (ImageView) findViewById(R.id.fabDownloadStatus);
+        // item_type 5 selects download mode for both the icon and the click action; any other
+        // value selects share.
+        fabDownload.setImageResource(item_type == 5 ? R.drawable.download_big_select : R.drawable.share_big_select);
+        try {
+            statusList.get(currentPosition);
+            SavedStatusItem item = statusList.get(currentPosition);
+            // playVideo only gates autoplay of the first page shown, and only type 2 autoplays
+            // there. Later page changes start playback through the listener whatever the item
+            // type.
+            if (item.type != 2) {
+                playVideo = false;
+            }
+            SavedPagerAdapter adapter = new SavedPagerAdapter(b());
+            pager.setAdapter(adapter);
+            pager.setCurrentItem(currentPosition);
+            // Deferred to the view's message queue so the pager can create the page fragment
+            // first. The lookup can still return null, hence the check.
+            pager.post(new Runnable() {
+                public void run() {
+                    if (playVideo) {
+                        StatusPlayerFragment fragment = (StatusPlayerFragment) adapter.a(pager, currentPosition);
+                        if (fragment != null) {
+                            fragment.startPlayback();
+                        }
+                    }
+                }
+            });
+
+            try {
+                // The transformer is built by reflection. If that fails, the error is only logged
+                // and the pager works without it.
+                pager.a(true, ViewPagerTransformer.class.newInstance());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            fabDownload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Read at click time rather than captured, so it follows the page the listener
+                    // last reported.
+                    SavedStatusItem currentItem = statusList.get(currentPosition);
+
+                    if (item_type == 5) {
+
+                        Log.d("myFilName", currentItem.toString());
+
+                        // When the item's path is already recorded as downloaded, a message is
+                        // shown instead of starting another download.
+                        if (DownloadedFileChecker.isDownloaded(currentItem.path))
+                            DownloadedFileChecker.showMessage(getApplicationContext(), "Already downloaded");
+                        else
+                            new SavedDownloadTask(ShowSavedDetailsActivity.this, currentItem).execute();
+                    } else {
+                        DownloadedFileChecker.shareFile(ShowSavedDetailsActivity.this, currentItem.name);
+                    }
+                }
+            });
+
+            ViewPager.i pageChangeListener = new ViewPager.i() {
+                @Override
+                public void b(int i) {
+                    // Keeps currentPosition matched to the visible page. The download/share click
+                    // and onSaveInstanceState both read it, so they act on the page the user is
+                    // looking at.
+                    currentPosition = i;
+                    StatusPlayerFragment fragment = (StatusPlayerFragment) adapter.a(pager, i);
+                    if (fragment != null) {
+                        fragment.startPlayback();
+                    }
+
+                    // Stops the next page only when one exists. With 3 items and index 2 selected,
+                    // 2 < 2 is false, so index 3 is never looked up.
+                    if (ShowSavedDetailsActivity.this.pager.getCurrentItem() < statusList.size() - 1) {
+                        StatusPlayerFragment fragment2 = (StatusPlayerFragment) adapter.a(pager, i + 1);
+                        if (fragment2 != null) {
+                            fragment2.stopPlayback();
+                        }
+                    }
+
+                    // Stops the previous page only when one exists, so on index 0 the lookup of -1
+                    // is skipped. Pages two or more away are not stopped here.
+                    if (ShowSavedDetailsActivity.this.pager.getCurrentItem() > 0) {
+                        StatusPlayerFragment fragment3 = (StatusPlayerFragment) adapter.a(pager, i - 1);
+                        if (fragment3 != null) {
+                            fragment3.stopPlayback();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(int i) {
+
+                }
+
+                @Override
+                public void a(int i, float v, int i2) {
+
+                }
+
+            };
+            // Register the page change listener on the pager's listener list
+            if (pager.S == null) {
+                pager.S = new ArrayList<>();
+            }
+            pager.S.add(pageChangeListener);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something went wrong try again", Toast.LENGTH_LONG).show();
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                f.a();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys and types must match the reads in onCreate; changing only one side loses state on
+        // recreation.
+        outState.putSerializable("model_saved", statusList);
+        outState.putInt("position", currentPosition);
+        outState.putInt("status", item_type);
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Page count is always statusList.size(), and each page is a new fragment built from the item
+     * at that index.
+     */
+    public class SavedPagerAdapter extends p {
+        public SavedPagerAdapter(i fm) {
+
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return SavedFragmentFactory.newInstance(statusList.get(position));
+        }
+
+        @Override
+        public int a() {
+            return statusList.size();
+        }
+    }
+}

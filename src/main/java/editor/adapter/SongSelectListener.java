@@ -1,0 +1,115 @@
+package editor.adapter;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calviza.vflymagic.R;
+import com.calviza.vflymagic.photovideo.activity.AddSongUi;
+
+import d.f.b.b.b.j.j;
+
+import editor.model.SongItem;
+import editor.player.PlaybackCompletionListener;
+import editor.selection.SelectionListener;
+
+import java.io.File;
+
+/**
+ * Plays the song chosen from the library list in the AddSongUi screen and prepares its trim
+ * command.
+ */
+public class SongSelectListener implements View.OnClickListener {
+    public final LibraryAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        SelectionListener<Boolean, SongItem, Integer> selectionListener = this.adapter.listener;
+        Object item = this.adapter.items.get(this.position);
+        // This cast requires the adapter's listener to be an AddSongUi.LibrarySelectionListener.
+        // Any other type throws ClassCastException.
+        AddSongUi.LibrarySelectionListener listener = (AddSongUi.LibrarySelectionListener) selectionListener;
+
+        SongItem songItem = (SongItem) item;
+        if (songItem != null) {
+            // 0 is View.VISIBLE, so the player controls appear.
+            listener.songUi.playerLayout.setVisibility(0);
+            listener.songUi.sourceAudioPath = (songItem.path.toString());
+            listener.songUi.durationMs = (j.a(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath)));
+            TextView songName = listener.songUi.songNameText;
+            String path = listener.songUi.sourceAudioPath;
+            try {
+                File file = new File(path);
+                // Only the file name is shown, e.g. "/sdcard/Music/a.mp3" → "a.mp3". If this
+                // fails, the full path is shown instead.
+                path = file.getName();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            songName.setText(path);
+
+            try {
+                // A player that is already running is paused before a new one replaces it.
+                if (listener.songUi.mediaPlayer != null && listener.songUi.mediaPlayer.isPlaying()) {
+                    listener.songUi.mediaPlayer.pause();
+                }
+                listener.songUi.mediaPlayer = new MediaPlayer();
+                try {
+                    listener.songUi.mediaPlayer.setDataSource(listener.songUi.sourceAudioPath);
+                    // prepare must finish before getDuration, seekTo and start. Otherwise those
+                    // calls fail.
+                    listener.songUi.mediaPlayer.prepare();
+                    listener.songUi.seekBar.setMaxValue(listener.songUi.mediaPlayer.getDuration());
+                    listener.songUi.mediaPlayer.seekTo(0);
+                    listener.songUi.seekBar.setLeftProgress(0);
+                    // The trim range starts as the whole track, from 0 to the duration.
+                    listener.songUi.seekBar.setRightProgress(listener.songUi.mediaPlayer.getDuration());
+                    listener.songUi.seekBar.updateProgress(listener.songUi.seekBar.getLeftProgress());
+                    listener.songUi.mediaPlayer.start();
+                    AddSongUi.PlaybackHandler.scheduleTick(listener.songUi.playbackHandler);
+                    listener.songUi.playStopText.setText("isPlaying");
+                    listener.songUi.playPauseButton.setImageResource(R.drawable.ic_btn_pause);
+                    listener.songUi.totalTimeText.setText(listener.songUi.formatTime(listener.songUi.mediaPlayer.getCurrentPosition()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    listener.songUi.seekBar.setMaxValue(listener.songUi.mediaPlayer.getDuration());
+                    // The completion listener is attached after setup, whether or not playback
+                    // started.
+                    listener.songUi.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(listener));
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append("-i ");
+                    stringBuilder2.append(listener.songUi.extractedAudioPath);
+                    stringBuilder2.append(" -strict experimental -acodec copy -ss ");
+                    // startingTime defaults to an empty string when it was never saved, which
+                    // leaves -ss with no value.
+                    stringBuilder2.append(listener.songUi.preferences.sharedPreferences.getString("startingTime", ""));
+                    stringBuilder2.append(" -b 2097152 ");
+                    stringBuilder2.append(listener.songUi.trimmedAudioPath);
+                    listener.songUi.ffmpegCommand = stringBuilder2.toString();
+                } catch (IllegalArgumentException exception3) {
+                    exception3.printStackTrace();
+                } catch (RuntimeException runtimeException) {
+                    runtimeException.printStackTrace();
+                } catch (Exception e2) {
+                    Toast.makeText(listener.songUi.getApplicationContext(), "Video error", Toast.LENGTH_SHORT).show();
+                }
+            } catch (IllegalArgumentException exception3) {
+                exception3.printStackTrace();
+            } catch (RuntimeException runtimeException2) {
+                runtimeException2.printStackTrace();
+            } catch (Exception e3) {
+                Toast.makeText(listener.songUi.getApplicationContext(), "Video error", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public SongSelectListener(LibraryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,10 @@
+package gallery.picker;
+
+/**
+ * A picked image. The adapter uses path as the load source.
+ */
+public class PhotoItem {
+    public String path;
+    public PhotoItem() {
+    }
+}
