@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 
@@ -62,7 +64,7 @@ public class ShareHelper {
             String provider = context.getPackageName() + ".my.package.name.provider";
             // The provider authority is this package's name plus ".my.package.name.provider". It
             // has to match a provider the app declares.
-            Uri imageUri = c.i.e.b_2.a(activity, provider).a(image);
+            Uri imageUri = FileProvider.getUriForFile(activity, provider, image);
             Intent i = new Intent("android.intent.action.SEND");
             i.putExtra("android.intent.extra.STREAM", imageUri);
             i.putExtra("android.intent.extra.TEXT", "" + buildShareText(activity, appName));
@@ -95,7 +97,7 @@ public class ShareHelper {
     /**
      * initInterstitial must run first. Otherwise interstitial is null and this throws.
      */
-    public static void loadInterstitial() {
+    public static void showInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
     }

@@ -3,6 +3,8 @@ package c.w;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -23,17 +25,17 @@ public class b_2 extends a {
 
 
     public b_2(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.f.a<String, Method>(),
-                new c.f.a<String, Method>(), new c.f.a<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public b_2(Parcel parcel,
                int start,
                int end,
                String indent,
-               c.f.a<String, Method> reads,
-               c.f.a<String, Method> writes,
-               c.f.a<String, Class> classMap) {
+               ArrayMap<String, Method> reads,
+               ArrayMap<String, Method> writes,
+               ArrayMap<String, Class> classMap) {
         super(reads, writes, classMap);
 
         this.e = parcel;

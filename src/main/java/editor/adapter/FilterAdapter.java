@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,10 +12,10 @@ import android.widget.ImageView;
 
 import com.calviza.vflymagic.R;
 
-import d.c.a.d_2;
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import d.f.b.b.b.j.j;
+import com.calviza.vflymagic.photovideo.activity.EffectUi;
 
 /**
  * Filter strip. Every cell shows the same previewBitmap, with a thumbnail resource layered in
@@ -85,14 +86,14 @@ public class FilterAdapter extends BaseAdapter {
         layoutParams = holder.thumbnailView.getLayoutParams();
         layoutParams.width = (int)((double)this.size * 0.2D);
         // The thumbnail for this position is loaded into glitchView. The white color and the
-        // placeholder are set before a(...) runs the load.
-        d_2 myRequest = g_2.b(this.context).a(this.thumbnails[position]);
-        myRequest.m = R.color.white;
-        myRequest.o = this.context.getResources().getDrawable(R.drawable.image_placeholder);
-        myRequest.a(holder.glitchView);
-        // The cell at position j.i is highlighted. Every other cell is reset to transparent so
-        // that recycled views drop an old highlight.
-        if (j.i == position){
+        // placeholder are set before into(...) runs the load.
+        RequestBuilder<Drawable> myRequest = Glide.with(this.context).load(this.thumbnails[position]);
+        myRequest = myRequest.placeholder(R.color.white);
+        myRequest = myRequest.error(this.context.getResources().getDrawable(R.drawable.image_placeholder));
+        myRequest.into(holder.glitchView);
+        // The cell at position EffectUi.effectIndex is highlighted. Every other cell is reset to
+        // transparent so that recycled views drop an old highlight.
+        if (EffectUi.effectIndex == position){
             holder.thumbnailView.setBackgroundColor(this.context.getResources().getColor(R.color.filter_color));
         }else{
             holder.thumbnailView.setBackgroundColor(Color.TRANSPARENT);

@@ -2,6 +2,7 @@ package editor.adapter;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calviza.vflymagic.R;
 
-import d.c.a.d_2;
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import editor.model.SongItem;
 import editor.selection.SelectionListener;
@@ -56,10 +57,10 @@ public class LibraryAdapter extends RecyclerView.Adapter {
         holder.albumText.setText(item.album);
         Uri parseUri = Uri.parse("content://media/external/audio/albumart");
         Uri artUri = ContentUris.withAppendedId(parseUri, item.albumId);
-        d_2 request = g_2.b(context).a(artUri);
-        // ic_default_art is set before a(...) starts the load.
-        request.l = R.drawable.ic_default_art;
-        request.a(holder.albumArt);
+        RequestBuilder<Drawable> request = Glide.with(context).load(artUri);
+        // ic_default_art is set before into(...) starts the load.
+        request = request.placeholder(R.drawable.ic_default_art);
+        request.into(holder.albumArt);
         // The position is fixed at bind time, so list changes need a notify call to rebind rows.
         holder.container.setOnClickListener(new SongSelectListener(this, position));
     }

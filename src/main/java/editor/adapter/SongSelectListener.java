@@ -9,8 +9,6 @@ import android.widget.Toast;
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.photovideo.activity.AddSongUi;
 
-import d.f.b.b.b.j.j;
-
 import editor.model.SongItem;
 import editor.player.PlaybackCompletionListener;
 import editor.selection.SelectionListener;
@@ -36,9 +34,9 @@ public class SongSelectListener implements View.OnClickListener {
         SongItem songItem = (SongItem) item;
         if (songItem != null) {
             // 0 is View.VISIBLE, so the player controls appear.
-            listener.songUi.playerLayout.setVisibility(0);
+            listener.songUi.mediaLayout.setVisibility(0);
             listener.songUi.sourceAudioPath = (songItem.path.toString());
-            listener.songUi.durationMs = (j.a(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath)));
+            listener.songUi.durationMs = (AddSongUi.songDurationMs(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath)));
             TextView songName = listener.songUi.songNameText;
             String path = listener.songUi.sourceAudioPath;
             try {
@@ -85,9 +83,8 @@ public class SongSelectListener implements View.OnClickListener {
                     stringBuilder2.append("-i ");
                     stringBuilder2.append(listener.songUi.extractedAudioPath);
                     stringBuilder2.append(" -strict experimental -acodec copy -ss ");
-                    // startingTime defaults to an empty string when it was never saved, which
-                    // leaves -ss with no value.
-                    stringBuilder2.append(listener.songUi.preferences.sharedPreferences.getString("startingTime", ""));
+                    // startingTime defaults to 0, the start of the song, when it was never saved.
+                    stringBuilder2.append(listener.songUi.preferences.sharedPreferences.getString("startingTime", "0"));
                     stringBuilder2.append(" -b 2097152 ");
                     stringBuilder2.append(listener.songUi.trimmedAudioPath);
                     listener.songUi.ffmpegCommand = stringBuilder2.toString();

@@ -26,7 +26,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         FolderAdapter.FolderHolder holder = (FolderAdapter.FolderHolder) holder1;
         FolderInfo item = this.items.get(position);
-        d.c.a.g_2.b(this.context).a(item.thumbnail).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load(item.thumbnail).into(holder.thumbnail);
         // The label shows the count before the name, e.g. count 12 and name "Camera" give "(12)
         // Camera".
         String display = "(" + item.count + ") " + item.name;

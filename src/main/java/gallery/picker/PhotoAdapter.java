@@ -24,7 +24,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         PhotoHolder holder = (PhotoHolder) holder1;
         PhotoItem item = this.items.get(position);
-        d.c.a.g_2.b(this.context).a(item.path).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load(item.path).into(holder.thumbnail);
         // The transition name is unique per position, e.g. position 3 → "3_image".
         ViewCompat.setTransitionName(holder.thumbnail, String.valueOf(position) + "_image");
         // A new listener is made on every bind, so a recycled view reports its current position.

@@ -1,6 +1,7 @@
 package app.status.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import ads.ShareHelper;
 
@@ -65,9 +69,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
             holder.videoIcon.setImageResource(R.drawable.photo);
         }
 
-        d.c.a.c_2 request = d.c.a.g_2.b(context).a(Uri.fromFile(new File(status.path)));
-        request.c();
-        request.a(holder.thumbnail);
+        RequestBuilder<Drawable> request = Glide.with(context).load(Uri.fromFile(new File(status.path)));
+        request.centerCrop();
+        request.into(holder.thumbnail);
 
         // Both branches set the icon and the visibility because recycled holders keep the previous
         // row's state.

@@ -7,7 +7,7 @@ import app.status.util.DownloadedFileChecker;
 
 /**
  * Deletes the file at status.path in the background. The true or false result is handed to
- * onPostExecute as a Boolean.
+ * onPostExecute as a Boolean, which removes the row only after a successful delete.
  */
 public class ShareStatusTask extends AsyncTask {
     public final StatusAdapter adapter;
@@ -33,9 +33,20 @@ public class ShareStatusTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object obj) {
+        boolean deleted = (boolean) obj;
         super.onPostExecute((Boolean) obj);
-        // always ends in a NullPointerException
-        throw null;
+
+        if (deleted) {
+            DownloadedFileChecker.showToast(adapter.context, "Status deleted");
+            adapter.statusList.remove(status);
+            adapter.notifyDataSetChanged();
+        } else {
+            DownloadedFileChecker.showToast(adapter.context, "Failed to delete");
+        }
+
+        if (adapter.statusList.isEmpty() && adapter.emptyListener != null) {
+            adapter.emptyListener.onListEmpty();
+        }
     }
 
 }

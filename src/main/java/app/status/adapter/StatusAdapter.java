@@ -1,6 +1,7 @@
 package app.status.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -11,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import ads.ShareHelper;
 
@@ -66,9 +70,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
         } else {
             holder.videoIcon.setImageResource(R.drawable.photo);
         }
-        d.c.a.c_2 request = d.c.a.g_2.b(context).a(Uri.fromFile(new File(status.path)));
-        request.c();
-        request.a(holder.thumbnail);
+        RequestBuilder<Drawable> request = Glide.with(context).load(Uri.fromFile(new File(status.path)));
+        request.centerCrop();
+        request.into(holder.thumbnail);
 
         // Holders are recycled, so both branches must set the icon and the visibility. Otherwise a
         // row keeps the state of whatever it showed before.

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.calviza.vflymagic.actiivty.DashActivity;
 
-import d.h.a.d.i.DashInteractions;
+import app.photo.editor.collage.picker.DashInteractions;
 
 public class DashActionCallback implements DashInteractions.DashActionListener{
 

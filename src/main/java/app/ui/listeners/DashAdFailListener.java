@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.calviza.vflymagic.actiivty.DashActivity;
 
-import d.f.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public class DashAdFailListener extends b_2 {
+public class DashAdFailListener extends AdListener {
 
     public final DashActivity activity;
 
@@ -19,7 +19,7 @@ public class DashAdFailListener extends b_2 {
      * Hides removeBorderLayout whatever the int argument is; the argument is never read.
      */
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.removeBorderLayout.setVisibility(View.GONE);
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.listeners;
 
 import com.calviza.vflymagic.actiivty.DashActivity;
+import com.google.android.gms.ads.VideoController;
 
-public class DashEmptyAdListener extends d.f.b.b.a.o.a {
+public class DashEmptyAdListener extends VideoController.VideoLifecycleCallbacks {
 
     public final DashActivity activity;
 
@@ -15,6 +16,6 @@ public class DashEmptyAdListener extends d.f.b.b.a.o.a {
      * Empty override; the stored activity is not read in this class.
      */
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -56,6 +56,8 @@ public class DeleteClickListener implements View.OnClickListener {
 
                 // The entry is removed by index even when the file was already gone.
                 activity.imagePaths.remove(position);
+                // The adapter shares this list: its pages are made again from the list as it now is.
+                pager.getAdapter().notifyDataSetChanged();
 
                 // Asks the media scanner to rescan the deleted path so media listings drop it.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

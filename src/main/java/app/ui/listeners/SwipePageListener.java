@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calviza.vflymagic.actiivty.SwipeActivity;
 
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 public class SwipePageListener implements ViewPager.OnPageChangeListener {
 
@@ -26,17 +26,17 @@ public class SwipePageListener implements ViewPager.OnPageChangeListener {
      * is loaded into previewImage.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         layout.removeAllViews();
 
-        g_2.b(activity.getApplicationContext()).a(activity.imagePaths.get(position)).a(activity.previewImage);
+        Glide.with(activity.getApplicationContext()).load(activity.imagePaths.get(position)).into(activity.previewImage);
 
 
     }
 
     @Override
-    public void a(int scrollState) {
+    public void onPageScrollStateChanged(int scrollState) {
 
     }
 }

@@ -2,9 +2,9 @@ package app.ui.listeners;
 
 import com.calviza.vflymagic.actiivty.VideoFlyMakingActivity;
 
-import d.e.a.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
-public class VideoFinishCallback extends g_2 {
+public class VideoFinishCallback extends LoadBinaryResponseHandler {
 
     public final VideoFlyMakingActivity activity;
 
@@ -14,15 +14,15 @@ public class VideoFinishCallback extends g_2 {
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
 
     }
 
     /**
-     * Delegates to showNotSupported on the activity; c() does nothing.
+     * Delegates to showNotSupported on the activity; onSuccess() does nothing.
      */
     @Override
-    public void b() {
+    public void onFailure() {
 
         VideoFlyMakingActivity.showNotSupported(activity);
 

@@ -11,14 +11,14 @@ import com.calviza.vflymagic.photovideo.activity.ImagedEditActivity;
 import com.calviza.vflymagic.photovideo.activity.MakeVdieoActivity;
 import com.calviza.vflymagic.photovideo.activity.PicturedSelectionActivity;
 
-import d.e.a.a.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-public class VideoMakeCallback extends c_2 {
+public class VideoMakeCallback extends ExecuteBinaryResponseHandler {
 
     public final VideoFlyMakingActivity activity;
 
@@ -31,7 +31,7 @@ public class VideoMakeCallback extends c_2 {
      * Failure only logs the message and leaves the progress text unchanged.
      */
     @Override
-    public void a(String message) {
+    public void onFailure(String message) {
 
         Log.e("Tag", "onFailure: " + message);
 
@@ -43,7 +43,7 @@ public class VideoMakeCallback extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
 
     }
 
@@ -53,7 +53,7 @@ public class VideoMakeCallback extends c_2 {
      * gives 15 / 30 * 100 = 50 %.
      */
     @Override
-    public void b(String message) {
+    public void onProgress(String message) {
 
         // The status text is reset on every progress call.
         activity.effectText.setText("Photo effect applying...(1/1)");
@@ -120,7 +120,7 @@ public class VideoMakeCallback extends c_2 {
      * screen opens with EffectUi.outputPath and this activity finishes.
      */
     @Override
-    public void c(String message) {
+    public void onSuccess(String message) {
 
         Toast.makeText(activity.getApplicationContext(), "Video Make Successfully...", Toast.LENGTH_LONG)
                 .show();

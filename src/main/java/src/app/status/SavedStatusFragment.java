@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.status.adapter.SavedStatusAdapter;
 import app.status.adapter.SavedStatusAdapter.SavedEmptyListListener;
 import app.status.model.SavedStatusItem;
-import app.status.player.DownloadedFileChecker;
+import app.status.util.DownloadedFileChecker;
 import app.status.util.FileComparators;
 
 import com.calviza.vflymagic.R;
@@ -48,7 +48,7 @@ public class SavedStatusFragment extends BaseStatusFragment {
     private ArrayList<SavedStatusItem> statuses = new ArrayList<>();
 
     public static File savedDir;
-    public static MenuItem menuItem;
+    public static MenuItem deleteMenuItem;
 
     @Override
     public void onResume() {
@@ -58,6 +58,7 @@ public class SavedStatusFragment extends BaseStatusFragment {
 
     @Override
     public void onPause() {
+        super.onPause();
         // Resets the adapter's downloading flag and redraws every row so they show the new value.
         adapter.downloading = false;
         adapter.notifyDataSetChanged();
@@ -122,7 +123,7 @@ public class SavedStatusFragment extends BaseStatusFragment {
         return view;
     }
 
-    private class SavedAdapterCallback implements SavedEmptyListListener {
+    public class SavedAdapterCallback implements SavedEmptyListListener {
     }
 
     private class SavedOpenWhatsAppListener implements View.OnClickListener {
@@ -146,7 +147,7 @@ public class SavedStatusFragment extends BaseStatusFragment {
             try {
                 // Fills the shared list off the main thread; the adapter is told only in
                 // onPostExecute.
-                DownloadedFileChecker.loadSavedStatuses(statusType, statuses);
+                loadStatuses(statusType, statuses);
 
                 // Only type 5 items get the downloaded flag, matched by file name.
                 if (statusType == 5) {

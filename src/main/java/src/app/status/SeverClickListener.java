@@ -22,9 +22,9 @@ public class SeverClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        statusSeverClickActivity.tapCount++;
-        if(statusSeverClickActivity.tapCount==3){
-            statusSeverClickActivity.tapCount=0;
+        statusSeverClickActivity.tap++;
+        if(statusSeverClickActivity.tap==3){
+            statusSeverClickActivity.tap=0;
             MediaPlayer.create(statusSeverClickActivity, R.raw.button_tap).start();
 
             statusSeverClickActivity.layoutStatus.setBackgroundResource(R.drawable.sever_down);

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.status.adapter.StatusAdapter;
 import app.status.model.StatusItem;
-import app.status.player.DownloadedFileChecker;
+import app.status.util.DownloadedFileChecker;
 import app.status.player.StatusPlayerFragment;
 import app.status.util.FileComparators;
 import app.util.StringUtils;

@@ -2,7 +2,6 @@ package com.calviza.vflymagic.actiivty;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -10,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -22,9 +20,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.album.AlbumActivity;
@@ -44,20 +50,6 @@ import app.photo.editor.collage.util.ImageUtils;
 import app.ui.listeners.DashActionCallback;
 import app.ui.listeners.DashAdFailListener;
 import app.ui.listeners.DashEmptyAdListener;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.o;
-import d.f.b.b.a.p;
-import d.f.b.b.a.r.j;
-import d.f.b.b.e.a.d1;
-import d.f.b.b.e.a.fc2;
-import d.f.b.b.e.a.ic2;
-import d.f.b.b.e.a.lb2;
-import d.f.b.b.e.a.p3;
-import d.f.b.b.e.a.pc2;
-import d.f.b.b.e.a.r9;
-import d.f.b.b.e.a.w3;
-import d.f.b.b.e.a.zb2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -69,9 +61,10 @@ import java.util.Locale;
 /**
  * stringRunBefor records which button last asked for storage permission.
  * onRequestPermissionsResult picks its follow-up from it: "1" routes by request code, "3" reopens
- * the status screen, "4" reopens the gallery, and "2" does nothing.
+ * the status screen, "4" reopens the gallery, and "2" does nothing. The photo-video code 2000 is
+ * answered before it: its grant starts the photo-video flow.
  */
-public class DashActivity extends h implements View.OnClickListener {
+public class DashActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView collageButton, galleryButton, statsButton, rateButton;
     public ImageView photoVideoButton;
     public DashInteractions imagePicker;
@@ -91,7 +84,7 @@ public class DashActivity extends h implements View.OnClickListener {
     public int PICK_IMAGE_REQUEST = 3;
     public boolean pendingExit = false;
     public String stringRunBefor = "1";
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
     public RelativeLayout removeBorderLayout;
 
     @Override
@@ -99,21 +92,11 @@ public class DashActivity extends h implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dash_layout);
         removeBorderLayout = findViewById(R.id.rl_remove_border);
-        d.f.b.b.b.j.j.a((Object) this, (Object) "context cannot be null");
-        zb2 adClient = ic2.j.b;
-        r9 adapterCreator = new r9();
-        c_2 adLoader = null;
-        pc2 loaderBuilder = (pc2) new fc2(adClient, this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adapterCreator).a((Context) this, false);
         // Shows the loaded native ad in the ads container, replacing any previous one
-        j.a adListener = (j nativeAd) -> {
-            // The ad shown so far is destroyed before its reference is overwritten. A failure
-            // there is only logged and the new ad still replaces it.
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adListener = (UnifiedNativeAd nativeAd) -> {
+            // The ad shown so far is destroyed before its reference is overwritten.
             if (DashActivity.this.nativeAd != null) {
-                try {
-                    ((p3) DashActivity.this.nativeAd).a.destroy();
-                } catch (RemoteException e) {
-                    d.f.b.b.b.j.j.c("", e);
-                }
+                DashActivity.this.nativeAd.destroy();
             }
             DashActivity.this.nativeAd = nativeAd;
             RelativeLayout relativeLayout = findViewById(R.id.rl_ads);
@@ -128,92 +111,68 @@ public class DashActivity extends h implements View.OnClickListener {
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             // Missing optional assets are made INVISIBLE so they keep their space in the layout.
             // Only the icon uses GONE and collapses.
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
-            if (((p3) nativeAd).c == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(((p3) nativeAd).c.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.e() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.e());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.g());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.f().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             // Called after every asset view is assigned and filled, so all of them are registered
             // with this ad.
             adView.setNativeAd(nativeAd);
-            o videoController = nativeAd.h();
-            if (videoController.a()) {
-                videoController.a(new DashEmptyAdListener(DashActivity.this));
+            VideoController videoController = nativeAd.getVideoController();
+            if (videoController.hasVideoContent()) {
+                videoController.setVideoLifecycleCallbacks(new DashEmptyAdListener(DashActivity.this));
             }
             // The container holds at most one ad view: the previous one is removed before adding.
             relativeLayout.removeAllViews();
             relativeLayout.addView(adView);
         };
-        // Each builder step has its own try so that a failure in one is logged and the later steps
-        // still run.
-        try {
-            loaderBuilder.a(new w3(adListener));
-        } catch (RemoteException e) {
-            d.f.b.b.b.j.j.d("Failed to add google native ad listener", e);
-        }
-        p.a builder2 = new p.a();
-        builder2.a = true;
-        p videoOptions = new p(builder2, null);
-        d.f.b.b.a.r.c_2.a builder3 = new d.f.b.b.a.r.c_2.a();
-        builder3.e = videoOptions;
-        d.f.b.b.a.r.c_2 nativeAdOptions = builder3.a();
-        try {
-            loaderBuilder.a(new d1(nativeAdOptions));
-        } catch (RemoteException e) {
-            d.f.b.b.b.j.j.d("Failed to specify native ad options", e);
-        }
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         DashAdFailListener adFailListener = new DashAdFailListener(this);
-        try {
-            loaderBuilder.b(new lb2(adFailListener));
-        } catch (RemoteException e) {
-            d.f.b.b.b.j.j.d("Failed to set AdListener.", e);
-        }
-        try {
-            adLoader = new c_2(this, loaderBuilder.p1());
-        } catch (RemoteException e) {
-            d.f.b.b.b.j.j.c("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new d_2.a().a());
+        AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").forUnifiedNativeAd(adListener)
+                .withNativeAdOptions(nativeAdOptions).withAdListener(adFailListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         imagePicker = new DashInteractions(this);
         imagePicker.actionCallback = new DashActionCallback(this);
@@ -237,8 +196,8 @@ public class DashActivity extends h implements View.OnClickListener {
             // Runtime permission checks apply only from API 23. Below that, the screen opens
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int permissionWrite = c.i.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int permissionRead = c.i.e.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 List<String> listPermissionsNeeded = new ArrayList<>();
                 boolean allOK = true;
                 if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
@@ -250,11 +209,10 @@ public class DashActivity extends h implements View.OnClickListener {
                     allOK = false;
                 }
                 if (!allOK) {
-                    // 2000 matches none of the codes handled under "1" in
-                    // onRequestPermissionsResult. startPhotoVideo is not called from there, so
-                    // after granting, the button must be tapped again.
+                    // onRequestPermissionsResult answers 2000 first, whatever stringRunBefor
+                    // holds: after the grant it calls startPhotoVideo.
                     int MULTIPLE_PERMISSIONS = 2000;
-                    c.i.d.a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MULTIPLE_PERMISSIONS);
+                    ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MULTIPLE_PERMISSIONS);
                 } else {
                     startPhotoVideo();
                 }
@@ -339,7 +297,7 @@ public class DashActivity extends h implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (ImageUtils.isReady(getApplicationContext())) {
-            GalleryFragment galleryFragment = (GalleryFragment) b().a("myFragmentTag");
+            GalleryFragment galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag("myFragmentTag");
             // With no fragment under that tag, or one that cannot go back, the activity finishes.
             if (galleryFragment == null || !galleryFragment.canGoBack()) {
                 finish();
@@ -349,7 +307,7 @@ public class DashActivity extends h implements View.OnClickListener {
         } else {
             // A second press within the 2000 ms window takes this branch instead of posting again.
             if (pendingExit) {
-                f.a();
+                super.onBackPressed();
             } else {
                 this.pendingExit = true;
                 Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -358,7 +316,7 @@ public class DashActivity extends h implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GalleryFragment galleryFragment = d.f.b.b.b.j.j.a(DashActivity.this);
+                        GalleryFragment galleryFragment = GalleryFragment.getGalleryFragment(DashActivity.this);
                         if (galleryFragment == null || !galleryFragment.canGoBack()) {
                             finish();
                         } else {
@@ -400,28 +358,32 @@ public class DashActivity extends h implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) startPhotoVideo();
+            return;
+        }
         if (stringRunBefor.equals("1")) {
             if (requestCode == storagePermissionRequest) {
                 // Only the first requested permission is checked.
-                if (c.i.e.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     showGalleryFragment(false, false, false);
                     Toast.makeText(DashActivity.this, "Permission granted", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (requestCode == fragmentPermissionRequest) {
-                if (c.i.e.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     showGalleryFragment(true, false, false);
                     Toast.makeText(DashActivity.this, "Permission granted", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (requestCode == photoVideoPermissionRequest) {
-                if (c.i.e.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     showGalleryFragment(false, true, false);
                     Toast.makeText(DashActivity.this, "Permission granted", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (requestCode == CAMERA_PERMISSION_REQUEST) {
-                if (c.i.e.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     Intent intentCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     int type = CAMERA_FILE_TYPE;
                     cameraImageUri = Uri.fromFile(getOutputMediaFile(type));
@@ -431,7 +393,7 @@ public class DashActivity extends h implements View.OnClickListener {
                     return;
                 }
             } else if (requestCode == galleryPermissionRequest) {
-                if (c.i.e.a.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -484,7 +446,7 @@ public class DashActivity extends h implements View.OnClickListener {
      * The fragment is assigned to tmpfragment before any setter runs.
      */
     public void showGalleryFragment(boolean isCamera, boolean isPhotoVideo, boolean isLoading) {
-        tmpfragment = d.f.b.b.b.j.j.a(this, R.id.gallery_fragment_container, null, true, null);
+        tmpfragment = GalleryFragment.addGalleryFragment(this, R.id.gallery_fragment_container, null, true, null);
         tmpfragment.setCameraVisible(isCamera);
         tmpfragment.setGalleryVisible(isPhotoVideo);
         tmpfragment.loading = isLoading;
@@ -501,7 +463,7 @@ public class DashActivity extends h implements View.OnClickListener {
      * for the result.
      */
     public final boolean requestStoragePermission() {
-        int permissionWrite = c.i.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         boolean allOK = true;
         if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
@@ -509,7 +471,7 @@ public class DashActivity extends h implements View.OnClickListener {
             allOK = false;
         }
         if (!allOK) {
-            c.i.d.a.a(DashActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), storagePermissionRequest);
+            ActivityCompat.requestPermissions(DashActivity.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), storagePermissionRequest);
         } else {
             return true;
         }
@@ -530,7 +492,7 @@ public class DashActivity extends h implements View.OnClickListener {
     }
 
     public static void processSelectedImage(DashActivity dashActivity) {
-        d.f.b.b.b.j.j.a(new File(dashActivity.imagePicker.selectedImagePath), ImageUtils.getImageSize(dashActivity, 1, 1500.0F));
+        ImageUtils.decodeFile(new File(dashActivity.imagePicker.selectedImagePath), ImageUtils.getImageSize(dashActivity, 1, 1500.0F));
         dashActivity.openEditor();
     }
 

@@ -22,7 +22,7 @@ import app.ui.listeners.CropClickListener;
 import app.ui.listeners.DeleteClickListener;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.SwipePageListener;
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ public class SwipeActivity extends AppCompatActivity {
                 // A null result Intent throws here and is caught below, so nothing is started for
                 // that result.
                 Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                g_2.a(this).a(resultUri).a(previewImage);
+                Glide.with(this).load(resultUri).into(previewImage);
 
-                startActivity(new Intent(getApplicationContext(), ShareActivity.class).putExtra("imagePath", imageExtension));
+                startActivity(new Intent(getApplicationContext(), ShareActivity.class).putExtra("imagePath", resultUri.getPath()));
                 Log.e("Tag", "Resul--" + resultUri);
             } else if (resultCode == 96) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");

@@ -16,9 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.photovideo.activity.EffectUi;
 
-import d.app.core.listeners.BinaryLoadCallback;
+import app.ui.listeners.VideoFinishCallback;
 import app.ui.listeners.VideoMakeCallback;
-import d.e.a.a.d_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 /**
  * Screen shown while a video is made from EffectUi.command. Back is ignored, and a failed binary
@@ -31,7 +33,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
     public TextView progressText;
     public RelativeLayout borderLayout;
 
-    public d_2 adManager;
+    public FFmpeg adManager;
     public static void showNotSupported(VideoFlyMakingActivity videoFlyUI) {
         videoFlyUI.showNotSupportedDialog();
     }
@@ -57,12 +59,12 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
 
 
 
-        // If loading throws b_2, the message is toasted and the dialog is shown, but onCreate
-        // still carries on with the steps below.
-        this.adManager = d_2.a(this);
+        // If loading throws FFmpegNotSupportedException, the message is toasted and the dialog is
+        // shown, but onCreate still carries on with the steps below.
+        this.adManager = FFmpeg.getInstance(this);
         try {
-            adManager.a(new BinaryLoadCallback(this));
-        } catch (d.e.a.a.k.b_2 e) {
+            adManager.loadBinary(new VideoFinishCallback(this));
+        } catch (FFmpegNotSupportedException e) {
             Toast.makeText(this, "" + e.getMessage(), 0).show();
             showNotSupportedDialog();
         }
@@ -70,9 +72,10 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         this.progressText = (TextView) findViewById(R.id.txtProgress);
         this.effectText.setText("");
         try {
-            // An exception of type a is dropped here, and the screen stays with empty effect text.
-            this.adManager.a(EffectUi.command, new VideoMakeCallback(this));
-        } catch (d.e.a.a.k.a unused) {
+            // FFmpegCommandAlreadyRunningException is dropped here, and the screen stays with empty
+            // effect text.
+            this.adManager.execute(EffectUi.command, new VideoMakeCallback(this));
+        } catch (FFmpegCommandAlreadyRunningException unused) {
         }
 
         RelativeLayout rl_remove_border_1 = findViewById(R.id.native_ad_container);

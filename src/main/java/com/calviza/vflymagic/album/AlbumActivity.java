@@ -21,13 +21,14 @@ import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.statussever.StatusSeverClickActivity;
 
 import app.gallery.GalleryAdapter;
-import app.gallery.StatusAdapter;
+import app.status.adapter.StatusAdapter;
 import d.app.core.config.storage.AppConstants;
-import d.app.core.status.model.StatusItem;
-import d.app.core.status.sorting.FileComparators;
-import d.app.core.status.util.DownloadedFileChecker;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.j;
+import app.status.model.StatusItem;
+import app.status.util.FileComparators;
+import app.status.util.DownloadedFileChecker;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -43,7 +44,7 @@ import java.util.Iterator;
  */
 public class AlbumActivity extends AppCompatActivity {
     public static File statusFolder;
-    public j interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArrayList<String> savedVideoPaths = new ArrayList<>();
     public ArrayList<String> videoPaths = new ArrayList<>();
     public RecyclerView videoRecycler;
@@ -123,10 +124,10 @@ public class AlbumActivity extends AppCompatActivity {
         // The adapter gets mediaItems itself, filled here on the UI thread. LoadMediaTask then
         // refills that same list in the background. If getStatusFolder throws, collectMedia
         // returns null and the adapter receives null.
-        statusAdapter = new StatusAdapter(getApplicationContext(), collectMedia(mediaType, mediaItems), mediaType);
+        statusAdapter = new StatusAdapter(this, collectMedia(mediaType, mediaItems), mediaType);
         statusRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         statusRecycler.setAdapter(statusAdapter);
-        statusAdapter.b.a();
+        statusAdapter.notifyDataSetChanged();
         new LoadMediaTask().execute();
         if (this.savedVideoPaths.size() > 0) {
             for (int i2 = 0; i2 < this.savedVideoPaths.size(); i2++) {
@@ -190,8 +191,8 @@ public class AlbumActivity extends AppCompatActivity {
                 arrayList3.removeAll(arrayList4);
                 arrayList2.addAll(arrayList3);
             }
-            // Sorting happens before typing, so the output list keeps FileComparators.fileOrder.
-            Collections.sort(arrayList2, FileComparators.fileOrder);
+            // Sorting happens before typing, so the output list keeps FileComparators.SORT_ORDER.
+            Collections.sort(arrayList2, FileComparators.SORT_ORDER);
             Iterator it2 = arrayList2.iterator();
             while (it2.hasNext()) {
                 File file5 = (File) it2.next();
@@ -269,17 +270,17 @@ public class AlbumActivity extends AppCompatActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             // Runs on the UI thread after doInBackground, whether the refill succeeded or threw.
-            AlbumActivity.this.statusAdapter.b.a();
+            AlbumActivity.this.statusAdapter.notifyDataSetChanged();
         }
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new j(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new d_2.a().a());
-        interstitialAd.a(new d.f.b.b.a.b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         });
     }

@@ -12,18 +12,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.m.a.i;
-import c.m.a.p;
 
 import com.calviza.vflymagic.R;
 
 import app.status.SavedDownloadTask;
 import app.status.SavedFragmentFactory;
-import app.main.core.status.model.SavedStatusItem;
-import app.main.core.status.common.DownloadedFileChecker;
-import app.main.core.status.common.StatusPlayerFragment;
+import app.status.model.SavedStatusItem;
+import app.status.util.DownloadedFileChecker;
+import app.main.core.status.common.StatusPageFragment;
 import app.main.core.status.common.ViewPagerTransformer;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
             if (item.type != 2) {
                 playVideo = false;
             }
-            SavedPagerAdapter adapter = new SavedPagerAdapter(b());
+            SavedPagerAdapter adapter = new SavedPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             // Deferred to the view's message queue so the pager can create the page fragment
@@ -97,7 +96,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
             pager.post(new Runnable() {
                 public void run() {
                     if (playVideo) {
-                        StatusPlayerFragment fragment = (StatusPlayerFragment) adapter.a(pager, currentPosition);
+                        StatusPageFragment fragment = (StatusPageFragment) adapter.instantiateItem(pager, currentPosition);
                         if (fragment != null) {
                             fragment.startPlayback();
                         }
@@ -108,7 +107,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
             try {
                 // The transformer is built by reflection. If that fails, the error is only logged
                 // and the pager works without it.
-                pager.a(true, ViewPagerTransformer.class.newInstance());
+                pager.setPageTransformer(true, ViewPagerTransformer.class.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,7 +125,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
                         // When the item's path is already recorded as downloaded, a message is
                         // shown instead of starting another download.
                         if (DownloadedFileChecker.isDownloaded(currentItem.path))
-                            DownloadedFileChecker.showMessage(getApplicationContext(), "Already downloaded");
+                            DownloadedFileChecker.showToast(getApplicationContext(), "Already downloaded");
                         else
                             new SavedDownloadTask(ShowSavedDetailsActivity.this, currentItem).execute();
                     } else {
@@ -135,14 +134,14 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
                 }
             });
 
-            ViewPager.i pageChangeListener = new ViewPager.i() {
+            ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // Keeps currentPosition matched to the visible page. The download/share click
                     // and onSaveInstanceState both read it, so they act on the page the user is
                     // looking at.
                     currentPosition = i;
-                    StatusPlayerFragment fragment = (StatusPlayerFragment) adapter.a(pager, i);
+                    StatusPageFragment fragment = (StatusPageFragment) adapter.instantiateItem(pager, i);
                     if (fragment != null) {
                         fragment.startPlayback();
                     }
@@ -150,7 +149,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
                     // Stops the next page only when one exists. With 3 items and index 2 selected,
                     // 2 < 2 is false, so index 3 is never looked up.
                     if (ShowSavedDetailsActivity.this.pager.getCurrentItem() < statusList.size() - 1) {
-                        StatusPlayerFragment fragment2 = (StatusPlayerFragment) adapter.a(pager, i + 1);
+                        StatusPageFragment fragment2 = (StatusPageFragment) adapter.instantiateItem(pager, i + 1);
                         if (fragment2 != null) {
                             fragment2.stopPlayback();
                         }
@@ -159,7 +158,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
                     // Stops the previous page only when one exists, so on index 0 the lookup of -1
                     // is skipped. Pages two or more away are not stopped here.
                     if (ShowSavedDetailsActivity.this.pager.getCurrentItem() > 0) {
-                        StatusPlayerFragment fragment3 = (StatusPlayerFragment) adapter.a(pager, i - 1);
+                        StatusPageFragment fragment3 = (StatusPageFragment) adapter.instantiateItem(pager, i - 1);
                         if (fragment3 != null) {
                             fragment3.stopPlayback();
                         }
@@ -167,21 +166,18 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
 
                 }
 
             };
             // Register the page change listener on the pager's listener list
-            if (pager.S == null) {
-                pager.S = new ArrayList<>();
-            }
-            pager.S.add(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Something went wrong try again", Toast.LENGTH_LONG).show();
@@ -194,7 +190,7 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -236,19 +232,19 @@ public class ShowSavedDetailsActivity extends StatusBaseActivity {
      * Page count is always statusList.size(), and each page is a new fragment built from the item
      * at that index.
      */
-    public class SavedPagerAdapter extends p {
-        public SavedPagerAdapter(i fm) {
+    public class SavedPagerAdapter extends FragmentPagerAdapter {
+        public SavedPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return SavedFragmentFactory.newInstance(statusList.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return statusList.size();
         }
     }

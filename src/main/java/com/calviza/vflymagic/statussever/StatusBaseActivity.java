@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.View;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Common base for the status screens. The lifecycle and view-creation overrides only forward to
  * super.
  */
-public class StatusBaseActivity extends h {
+public class StatusBaseActivity extends AppCompatActivity {
 
 
     @Override
@@ -34,8 +34,8 @@ public class StatusBaseActivity extends h {
 
     @Override
     public void setTitle(CharSequence title) {
-        // super.setTitle is never called, so the title goes only through i().a.
-        i().a(title);
+        // super.setTitle is never called, so the title goes only through the action bar.
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -13,23 +13,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.m.a.i;
-import c.m.a.p;
 
 import com.calviza.vflymagic.R;
 
 import ads.ShareHelper;
 import app.status.StatusDownloadTask;
 import app.status.StatusFragmentFactory;
-import app.main.core.status.model.StatusItem;
-import app.main.core.status.common.DownloadedFileChecker;
+import app.status.model.StatusItem;
+import app.status.util.DownloadedFileChecker;
 import app.main.core.status.common.StatusPageFragment;
 import app.main.core.status.common.ViewPagerTransformer;
-import d.f.b.b.a.b_2;
-import d.f.b.b.a.d_2;
-import d.f.b.b.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
     public boolean playVideo = true;
     public int item_type;
     public Toolbar toolbar;
-    public j mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +100,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
             if (item.type != 2) {
                 playVideo = false;
             }
-            StatusPagerAdapter adapter = new StatusPagerAdapter(b());
+            StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             // Deferred to the view's message queue so the pager can create the page fragment
@@ -109,7 +108,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
             pager.post(new Runnable() {
                 public void run() {
                     if (playVideo) {
-                        StatusPageFragment fragment = (StatusPageFragment) adapter.a(pager, currentPosition);
+                        StatusPageFragment fragment = (StatusPageFragment) adapter.instantiateItem(pager, currentPosition);
                         if (fragment != null) {
                             fragment.startPlayback();
                         }
@@ -119,7 +118,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
 
             try {
                 // The transformer is built by reflection, and a failure is only logged.
-                pager.a(true, ViewPagerTransformer.class.newInstance());
+                pager.setPageTransformer(true, ViewPagerTransformer.class.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,18 +129,18 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                 public void onClick(View v) {
                     ShareHelper.isNetworkAvailable(getApplicationContext());
                     // The ad block runs first but never returns early. The download or share below
-                    // always follows, whatever mInterstitialAd.a() reports.
-                    if (mInterstitialAd.a()) {
-                        if ((null != ShareHelper.interstitial) && ShareHelper.interstitial.a()) {
-                            ShareHelper.interstitial.b();
+                    // always follows, whatever mInterstitialAd.isLoaded() reports.
+                    if (mInterstitialAd.isLoaded()) {
+                        if ((null != ShareHelper.interstitial) && ShareHelper.interstitial.isLoaded()) {
+                            ShareHelper.interstitial.show();
                         }
-                        // The callback registered here calls mInterstitialAd.a again with a
-                        // freshly built d_2 object.
-                        mInterstitialAd.a(new b_2() {
+                        // The callback registered here calls mInterstitialAd.loadAd again with a
+                        // freshly built AdRequest.
+                        mInterstitialAd.setAdListener(new AdListener() {
 
                             @Override
-                            public void a() {
-                                mInterstitialAd.a(new d_2.a().a());
+                            public void onAdClosed() {
+                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                             }
                         });
@@ -154,7 +153,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                         Log.d("myFilName", currentItem.toString());
 
                         if (DownloadedFileChecker.isDownloaded(currentItem.path))
-                            DownloadedFileChecker.showMessage(getApplicationContext(), "Already downloaded");
+                            DownloadedFileChecker.showToast(getApplicationContext(), "Already downloaded");
                         else
                             new StatusDownloadTask(StatusDetailsActivity.this, currentItem).execute();
                     } else {
@@ -163,13 +162,13 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                 }
             });
 
-            ViewPager.i pageChangeListener = new ViewPager.i() {
+            ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // Keeps currentPosition matched to the visible page. The button click and
                     // onSaveInstanceState both read it.
                     currentPosition = i;
-                    StatusPageFragment fragment = (StatusPageFragment) adapter.a(pager, i);
+                    StatusPageFragment fragment = (StatusPageFragment) adapter.instantiateItem(pager, i);
                     if (fragment != null) {
                         fragment.startPlayback();
                     }
@@ -177,7 +176,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                     // Stops the next page only when one exists. With 3 items and index 2 selected,
                     // 2 < 2 is false, so index 3 is never looked up.
                     if (StatusDetailsActivity.this.pager.getCurrentItem() < statusList.size() - 1) {
-                        StatusPageFragment fragment2 = (StatusPageFragment) adapter.a(pager, i + 1);
+                        StatusPageFragment fragment2 = (StatusPageFragment) adapter.instantiateItem(pager, i + 1);
                         if (fragment2 != null) {
                             fragment2.stopPlayback();
                         }
@@ -186,7 +185,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                     // Stops the previous page only when one exists, so on index 0 the lookup of -1
                     // is skipped. Pages further away are not stopped here.
                     if (StatusDetailsActivity.this.pager.getCurrentItem() > 0) {
-                        StatusPageFragment fragment3 = (StatusPageFragment) adapter.a(pager, i - 1);
+                        StatusPageFragment fragment3 = (StatusPageFragment) adapter.instantiateItem(pager, i - 1);
                         if (fragment3 != null) {
                             fragment3.stopPlayback();
                         }
@@ -194,21 +193,18 @@ public class StatusDetailsActivity extends StatusBaseActivity {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
 
                 }
 
             };
             // Register the page change listener on the pager's listener list
-            if (pager.S == null) {
-                pager.S = new ArrayList<>();
-            }
-            pager.S.add(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Something went wrong try again", Toast.LENGTH_LONG).show();
@@ -221,7 +217,7 @@ public class StatusDetailsActivity extends StatusBaseActivity {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                f.a();
+                onBackPressed();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -263,21 +259,21 @@ public class StatusDetailsActivity extends StatusBaseActivity {
      * Page count is always statusList.size(), and each page is a new fragment built from the item
      * at that index.
      */
-    public class StatusPagerAdapter extends p {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
-        public StatusPagerAdapter(i fm) {
+        public StatusPagerAdapter(FragmentManager fm) {
 
 
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return StatusFragmentFactory.newInstance(statusList.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return statusList.size();
         }
     }

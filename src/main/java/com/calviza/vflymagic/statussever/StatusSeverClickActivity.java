@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import c.b.k.h;
-import c.m.a.i;
-import c.m.a.j;
-import c.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calviza.vflymagic.R;
 
@@ -20,7 +18,7 @@ import app.status.SavedStatusFragment;
 import app.status.SeverClickListener;
 import app.status.StatusFragment;
 
-public class StatusSeverClickActivity extends h {
+public class StatusSeverClickActivity extends AppCompatActivity {
     public RelativeLayout layoutStatus,layoutSaved;
     public TextView textStatus,textSaved;
     public int tap = 0;
@@ -32,12 +30,11 @@ public class StatusSeverClickActivity extends h {
     public final void showFragment(Fragment fragment, int FRAGMENT_TYPE) {
         Bundle bundle = new Bundle();
         bundle.putInt("status_a",FRAGMENT_TYPE);
-        i supportFragmentManager = b();
-        fragment.d(bundle);
-        j beginTransaction = (j) supportFragmentManager;
-        r fragmentTransaction = new c.m.a.a(beginTransaction);
-        fragmentTransaction.a(R.id.contrainer, fragment, null);
-        fragmentTransaction.a();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.contrainer, fragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import ads.ShareHelper;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calviza.vflymagic.R;
 
@@ -21,7 +21,7 @@ import app.common.core.ui.listeners.BackClickListener;
  * Plays a video from the "imagePath" extra in a VideoView and shares that path through
  * ShareHelper, one target per button.
  */
-public class VideoShareActivity extends h implements View.OnClickListener {
+public class VideoShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout removeBorderLayout;
     public ImageView backButton;

@@ -3,12 +3,12 @@ package com.calviza.vflymagic.collage.gallerylib;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.p.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view whose height always follows its measured width, so grid cells come out square.
  */
-public class GallerySquareImageView extends m {
+public class GallerySquareImageView extends AppCompatImageView {
     public GallerySquareImageView(Context context) {
         super(context);
     }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calviza.vflymagic.R;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists image folders found in MediaStore as a two-column grid. Tapping a folder opens
  * GalleryShowImageActivity with its path and name.
  */
-public class GalleryMainActivity extends h implements PickerListener {
+public class GalleryMainActivity extends AppCompatActivity implements PickerListener {
 
     public RecyclerView folderRecyclerView;
     public TextView emptyView;
@@ -64,7 +64,7 @@ public class GalleryMainActivity extends h implements PickerListener {
         }
         emptyView = findViewById(R.id.empty);
         folderRecyclerView = findViewById(R.id.folderRecycler);
-        folderRecyclerView.a(new SpacingDecoration(this));
+        folderRecyclerView.addItemDecoration(new SpacingDecoration(this));
         final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
 
         folderRecyclerView.setLayoutManager(layoutManager);

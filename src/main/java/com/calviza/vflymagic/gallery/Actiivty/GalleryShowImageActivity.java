@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.actiivty.SwipeActivity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows the images of one folder in a three-column grid. Tapping an image opens SwipeActivity at
  * that image.
  */
-public class GalleryShowImageActivity extends h  implements PickerListener {
+public class GalleryShowImageActivity extends AppCompatActivity  implements PickerListener {
 
 
     public RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class GalleryShowImageActivity extends h  implements PickerListener {
 
         recyclerView = findViewById(R.id.recycler);
 
-        recyclerView.a(new SpacingDecoration(this));
+        recyclerView.addItemDecoration(new SpacingDecoration(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL,false));
 
         loader = findViewById(R.id.loader);

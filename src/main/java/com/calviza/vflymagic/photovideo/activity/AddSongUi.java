@@ -1,15 +1,18 @@
 package com.calviza.vflymagic.photovideo.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -33,15 +36,16 @@ import com.calviza.vflymagic.photovideo.utils.VideoSliceSeekBar;
 
 import editor.adapter.LibraryAdapter;
 import app.main.core.video.base.BaseActivity;
-import app.main.core.video.model.AudioModel;
+import editor.model.SongItem;
 import app.main.core.video.util.AppPreferences;
-import app.main.core.video.util.TriCallback;
+import editor.selection.SelectionListener;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AddSongUi extends BaseActivity implements View.OnClickListener {
 
-    public ArrayList<AudioModel> songs =new ArrayList<>();;
+    public ArrayList<SongItem> songs =new ArrayList<>();;
     public static LibraryAdapter songAdapter;
     public RecyclerView audioList;
     public static ImageView backButton;
@@ -73,7 +77,8 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
     public String sourceAudioPath;
     public String videoPath;
     /**
-     * Save compares against this literal text. Only the trim step in ExtractAudioTask replaces it.
+     * Save compares against this literal text. Choosing a song (SongSelectListener) replaces it, and
+     * so do the trim step in ExtractAudioTask and the merge step.
      */
     public  String ffmpegCommand="null";
     /**
@@ -136,6 +141,47 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
     }
     public int savedPosition;
     public TextView playStopText;
+
+    /**
+     * The song list's listener: SongSelectListener sets up the tapped song on its songUi.
+     */
+    public static class LibrarySelectionListener implements SelectionListener<Boolean, SongItem, Integer> {
+        public final AddSongUi songUi;
+
+        public LibrarySelectionListener(AddSongUi songUi) {
+            this.songUi = songUi;
+        }
+
+        @Override
+        public void take(Boolean selected, SongItem songItem, Integer position) {
+        }
+    }
+
+    /**
+     * m:ss, e.g. 185000 ms gives "3:05".
+     */
+    public static String formatTime(long ms) {
+        return String.format(Locale.US, "%d:%02d", ms / 60000, (ms / 1000) % 60);
+    }
+
+    /**
+     * The song's length in ms, 0 when it can't be read.
+     */
+    public static long songDurationMs(Context context, Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, uri);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     @Override
     public void onClick (View v)
@@ -214,7 +260,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
 
         preferences = new AppPreferences(getApplicationContext());
 
-        ArrayList<AudioModel> tempList = new ArrayList<>();
+        ArrayList<SongItem> tempList = new ArrayList<>();
 
         try {
             final String[] projection = new String[] {
@@ -232,7 +278,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
             if (cursor != null)
             {
                 while (cursor.moveToNext()) {
-                    AudioModel audioModel = new AudioModel();
+                    SongItem audioModel = new SongItem();
                     // Rows with zero duration are skipped, and only files that still exist on disk
                     // are listed.
                     if (cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)) != 0) {
@@ -278,9 +324,9 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
         audioList.setAdapter(songAdapter);
         mediaLayout=(LinearLayout)findViewById(R.id.playerr_layout);
 
-        songAdapter.onItemSelected = new TriCallback<Boolean, AudioModel, Integer>() {
+        songAdapter.listener = new LibrarySelectionListener(this) {
             @Override
-            public void take(Boolean aBoolean, AudioModel audioModel, Integer integer) {
+            public void take(Boolean aBoolean, SongItem audioModel, Integer integer) {
                 sourceAudioPath =audioModel.path;
                 songNameText.setText(audioModel.title);
                 mediaLayout.setVisibility(View.VISIBLE);
@@ -377,9 +423,9 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                 seekBar.sliceActive = false;
                 seekBar.invalidate();
 
-                // Stored as the seek bar's left value in text form. ExtractAudioTask reads this
-                // key for the trim's -ss value.
-                preferences.putString("startingTime", String.valueOf(seekBar.getLeftProgress()));
+                // Stored as the seek bar's left value in seconds, in text form. ExtractAudioTask
+                // reads this key for the trim's -ss value.
+                preferences.putString("startingTime", String.valueOf(seekBar.getLeftProgress() / 1000f));
                 Log.d("START_TIME", String.valueOf(preferences.sharedPreferences.getString("startingTime","")));
             }
 
@@ -541,7 +587,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
 
                 // The command is split on single spaces, so every path in it must be free of
                 // spaces.
-                ffmpegCommand = "-i " + extractedAudioPath + " -strict experimental -acodec copy -ss " + preferences.sharedPreferences.getString("startingTime","") + " "
+                ffmpegCommand = "-i " + extractedAudioPath + " -strict experimental -acodec copy -ss " + preferences.sharedPreferences.getString("startingTime","0") + " "
                         + "-b 2097152 " + trimmedAudioPath;
 
                 String[] cmd = ffmpegCommand.split(" ");
