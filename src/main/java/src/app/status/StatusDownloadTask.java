@@ -11,16 +11,20 @@ import app.status.util.DownloadedFileChecker;
  */
 public class StatusDownloadTask extends AsyncTask<Void, Void, Boolean> {
     public final Activity activity;
-    public final StatusItem item;
+    public final String path;
 
     public StatusDownloadTask(Activity activity, StatusItem item) {
+        this(activity, item.path);
+    }
+
+    protected StatusDownloadTask(Activity activity, String path) {
         this.activity = activity;
-        this.item = item;
+        this.path = path;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return DownloadedFileChecker.saveStatus(item.path);
+        return DownloadedFileChecker.saveStatus(path);
     }
 
     @Override
