@@ -63,6 +63,7 @@ public class SongSelectListener implements View.OnClickListener {
                     listener.songUi.seekBar.setMaxValue(listener.songUi.mediaPlayer.getDuration());
                     listener.songUi.mediaPlayer.seekTo(0);
                     listener.songUi.seekBar.setLeftProgress(0);
+                    listener.songUi.preferences.putString("startingTime", "0");
                     // The trim range starts as the whole track, from 0 to the duration.
                     listener.songUi.seekBar.setRightProgress(listener.songUi.mediaPlayer.getDuration());
                     listener.songUi.seekBar.updateProgress(listener.songUi.seekBar.getLeftProgress());

@@ -21,6 +21,7 @@ import app.main.core.status.common.StatusPageFragment;
 import app.status.adapter.SavedStatusAdapter;
 import app.status.adapter.StatusAdapter;
 import app.status.model.StatusItem;
+import app.status.util.DownloadedFileChecker;
 
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.statussever.ShowSavedDetailsActivity;
@@ -65,6 +66,8 @@ public class StatusSaverTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // static: a share in an earlier test leaves it set until its delayed reset, which never runs
+        DownloadedFileChecker.shareLocked = false;
     }
 
     static File file(File dir, String name, long age) throws Exception {
@@ -196,6 +199,21 @@ public class StatusSaverTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowSavedDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void savedShareToWhatsAppHandsTheProvidersUriToRead() throws Exception {
+        file(saved, "s1.jpg", 2 * HOUR);
+        file(saved, "s2.mp4", HOUR);
+        StatusSeverClickActivity activity = Robolectric.buildActivity(StatusSeverClickActivity.class).setup().get();
+        activity.findViewById(R.id.rl_saved).performClick();
+        click(list(activity), 0, R.id.imgShareSavedWhatsApp);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("s2.mp4", new String(in.readAllBytes()));
+        }
     }
 
     @Test

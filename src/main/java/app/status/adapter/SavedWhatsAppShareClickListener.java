@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
+import java.io.File;
+
 import app.status.model.SavedStatusItem;
 import app.status.util.DownloadedFileChecker;
 
@@ -33,13 +35,13 @@ public class SavedWhatsAppShareClickListener implements View.OnClickListener {
                 // shareLocked is static, so this also blocks the other list's share button until
                 // the reset runs one second later.
                 new Handler().postDelayed(new DownloadedFileChecker.ShareUnlockRunnable(), 1000L);
-                Uri uri = Uri.parse(status.path);
+                Uri uri = DownloadedFileChecker.getUri(context, new File(status.path));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setPackage("com.whatsapp");
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.setType(DownloadedFileChecker.isVideo(status.path) ? "video/*" : "image/*");
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

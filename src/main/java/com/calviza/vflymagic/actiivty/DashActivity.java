@@ -537,6 +537,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         if (collageButton != view) {
             return;
         }
+        stringRunBefor = "1";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showGalleryFragment(false, false, false);
             ImageUtils.isReady(getApplicationContext());

@@ -46,6 +46,7 @@ import java.util.List;
 
 import app.photo.editor.collage.editor.CollageEditorActivity;
 import app.photo.editor.collage.gallery.GalleryFragment;
+import com.calviza.vflymagic.gallery.Actiivty.GalleryMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashActivityTest {
@@ -253,6 +254,15 @@ public class DashActivityTest {
         assertFalse(main.getSupportActionBar().isShowing());
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNotNull(main.findViewById(R.id.img_collage));
+    }
+
+    @Test
+    public void collageCameraGrantCapturesEvenAfterTheGalleryButtonAsked() {
+        dash.findViewById(R.id.img_gallery).performClick();
+        next(dash, GalleryMainActivity.class);
+        openCollage().cameraButton.performClick();
+        grant(dash.CAMERA_PERMISSION_REQUEST, Manifest.permission.CAMERA);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(dash).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -55,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -241,6 +242,21 @@ public class PhotoVideoTest {
         String merged = next.getStringExtra("VideoPath");
         assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", merged));
         assertFalse(new File(video).exists());
+    }
+
+    @Test
+    public void c_choosingASongPutsTheTrimStartBackToTheBarsStart() throws Exception {
+        String song = new File(dir, "b.mp3").getPath();
+        new FileOutputStream(song).close();
+        songs = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id", "artist"});
+        songs.addRow(new Object[]{1, song, "b.mp3", 1, 6000, 1, "Album", 1, "Artist"});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        AddSongUi ui = songScreen("/x/v.mp4");
+        ui.preferences.putString("startingTime", "2.0");
+        cell(ui.audioList, 0).findViewById(R.id.myaudio).performClick();
+        assertEquals(0, ui.seekBar.getLeftProgress());
+        assertEquals("0", ui.preferences.sharedPreferences.getString("startingTime", ""));
+        assertTrue(ui.ffmpegCommand.contains(" -ss 0 "));
     }
 
     @Test
