@@ -210,8 +210,9 @@ public class StatusSaverTest {
         click(list(activity), 0, R.id.imgShareSavedWhatsApp);
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(stream)) {
             assertEquals("s2.mp4", new String(in.readAllBytes()));
         }
     }
