@@ -121,7 +121,7 @@ public class ShareHelper {
     }
 
     public static void loadFacebookAd(Context context, InterstitialAd facebookAd) {
-        new InterstitialAd(context, "YOUR_FACEBOOK_PLACEMENT_ID").loadAd();
+        facebookAd.loadAd();
     }
 
     /**

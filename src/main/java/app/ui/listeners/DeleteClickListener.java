@@ -63,10 +63,11 @@ public class DeleteClickListener implements View.OnClickListener {
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(imgFile.toString()))));
 
-                // When the list is empty, only a toast is shown and the dialog still closes as
-                // usual.
+                // When the list is empty, a toast is shown and the screen closes, as it has no page
+                // left for share, crop or delete to act on. The dialog still closes as usual.
                 if (activity.imagePaths.size() == 0){
                     Toast.makeText(activity.getApplicationContext(), "No Image Found..", Toast.LENGTH_SHORT).show();
+                    activity.finish();
                 }
                 dialog.dismiss();
             }

@@ -61,7 +61,7 @@ import java.util.Locale;
 /**
  * stringRunBefor records which button last asked for storage permission.
  * onRequestPermissionsResult picks its follow-up from it: "1" routes by request code, "3" reopens
- * the status screen, "4" reopens the gallery, and "2" does nothing. The photo-video code 2000 is
+ * the status screen and "4" the gallery once granted, and "2" does nothing. The photo-video code 2000 is
  * answered before it: its grant starts the photo-video flow.
  */
 public class DashActivity extends AppCompatActivity implements View.OnClickListener {
@@ -344,6 +344,9 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -408,7 +411,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             }
             // Reached only when a listed code's permission was not granted.
             Toast.makeText(DashActivity.this, "Permission denied", Toast.LENGTH_SHORT).show();
-        } else if (!stringRunBefor.equals("2")) {
+        } else if (!stringRunBefor.equals("2") && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (stringRunBefor.equals("3")) {
                 try {
                     startActivity(new Intent(getApplicationContext(), StatusSeverClickActivity.class));

@@ -116,14 +116,16 @@ public class AlbumActivity extends AppCompatActivity {
         this.savedVideoPaths = this.savedVideoPaths;
         ((TextView) findViewById(R.id.txt_count)).setSelected(true);
         ((TextView) findViewById(R.id.txtx_view)).setOnClickListener(view -> {
-            MediaPlayer.create(this, R.raw.button_tap).start();
+            MediaPlayer tapSound = MediaPlayer.create(this, R.raw.button_tap);
+            tapSound.setOnCompletionListener(MediaPlayer::release);
+            tapSound.start();
             startActivityForResult(new Intent(getApplicationContext(), StatusSeverClickActivity.class), 100);
 
         });
         statusRecycler = findViewById(R.id.recy_status);
         // The adapter gets mediaItems itself, filled here on the UI thread. LoadMediaTask then
-        // refills that same list in the background. If getStatusFolder throws, collectMedia
-        // returns null and the adapter receives null.
+        // loads a list of its own in the background and puts it into mediaItems on the UI thread.
+        // If getStatusFolder throws, collectMedia returns null and the adapter receives null.
         statusAdapter = new StatusAdapter(this, collectMedia(mediaType, mediaItems), mediaType);
         statusRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         statusRecycler.setAdapter(statusAdapter);
@@ -155,7 +157,6 @@ public class AlbumActivity extends AppCompatActivity {
      */
     public static ArrayList<StatusItem> collectMedia(int i, ArrayList<StatusItem> arrayList) {
         arrayList.clear();
-        File file = null;
         if (i == 5) {
             try {
                 statusFolder = getStatusFolder();
@@ -173,12 +174,12 @@ public class AlbumActivity extends AppCompatActivity {
                 ArrayList arrayList3 = new ArrayList(Arrays.asList(statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
                 File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
                 // The download folder is created if it's missing, so its listing can be compared
-                // against the statuses.
-                File[] listFiles = (file2.exists() || file2.isDirectory() || file2.mkdirs() ? file2 : file).listFiles();
+                // against the statuses. One that can't be made or listed has no downloads to skip.
+                File[] listFiles = file2.exists() || file2.isDirectory() || file2.mkdirs() ? file2.listFiles() : null;
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it = arrayList3.iterator();
                 // Skip statuses that were already downloaded
-                while (it.hasNext()) {
+                while (listFiles != null && it.hasNext()) {
                     File file3 = (File) it.next();
                     // Matching is by file name only. A same-named file counts as downloaded even
                     // if its content differs. The cost is statuses × downloaded files.
@@ -243,6 +244,9 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     public class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        /** Filled off the UI thread; the adapter's mediaItems take it over in onPostExecute. */
+        public ArrayList<StatusItem> loadedItems = new ArrayList<>();
+
         public LoadMediaTask() {
         }
 
@@ -251,9 +255,9 @@ public class AlbumActivity extends AppCompatActivity {
             try {
                 // Runs off the UI thread. Items whose file name DownloadedFileChecker reports are
                 // flagged downloaded. Any exception is printed, and onPostExecute still runs.
-                AlbumActivity.collectMedia(AlbumActivity.this.mediaType, AlbumActivity.this.mediaItems);
+                AlbumActivity.collectMedia(AlbumActivity.this.mediaType, loadedItems);
                 if (AlbumActivity.this.mediaType == 5) {
-                    for (StatusItem statusItem : AlbumActivity.this.mediaItems) {
+                    for (StatusItem statusItem : loadedItems) {
                         if (DownloadedFileChecker.isDownloaded(new File(statusItem.path).getName())) {
                             statusItem.downloaded = true;
                         }
@@ -270,6 +274,8 @@ public class AlbumActivity extends AppCompatActivity {
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             // Runs on the UI thread after doInBackground, whether the refill succeeded or threw.
+            AlbumActivity.this.mediaItems.clear();
+            AlbumActivity.this.mediaItems.addAll(loadedItems);
             AlbumActivity.this.statusAdapter.notifyDataSetChanged();
         }
     }

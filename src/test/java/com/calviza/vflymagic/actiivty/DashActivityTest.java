@@ -29,6 +29,7 @@ import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.collage.activities.ShareActivity;
 import com.calviza.vflymagic.collage.collagelib.CollageActivity;
 import com.calviza.vflymagic.photovideo.activity.PicturedSelectionActivity;
+import com.calviza.vflymagic.statussever.StatusSeverClickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,5 +275,19 @@ public class DashActivityTest {
         assertEquals(2000, shadowOf(dash).getLastRequestedPermission().requestCode);
         grant(2000, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         next(dash, PicturedSelectionActivity.class);
+    }
+
+    @Test
+    public void refusedStorageOpensNeitherGalleryNorStatusScreenAndAGrantDoes() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (int id : new int[]{R.id.img_gallery, R.id.img_stats}) {
+            dash.findViewById(id).performClick();
+            shadowOf(dash).getNextStartedActivity(); // the permission prompt
+            dash.onRequestPermissionsResult(dash.storagePermissionRequest, write, new int[]{PackageManager.PERMISSION_DENIED});
+            assertNull(shadowOf(dash).getNextStartedActivity());
+        }
+        grant(dash.storagePermissionRequest, write[0]);
+        next(dash, StatusSeverClickActivity.class);
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -157,5 +159,25 @@ public class AlbumActivityTest {
         assertEquals("No Any Creation Found.", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) album.findViewById(R.id.video_list)).getAdapter());
         assertEquals(0, ((RecyclerView) album.findViewById(R.id.recy_status)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void statusRefillInTheBackgroundReachesTheStripOnlyWhenDone() throws Exception {
+        write(STATUSES, "a.jpg", 10);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AlbumActivity album = openAlbum();
+        write(STATUSES, "b.mp4", 10);
+        background.forEach(Runnable::run);
+        assertEquals(1, laidOut(album, R.id.recy_status).getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, laidOut(album, R.id.recy_status).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void statusesShowWhenTheDownloadFolderCannotBeMade() throws Exception {
+        write(STATUSES, "a.jpg", 10);
+        write(ROOT, "Pictures", 10);
+        assertEquals(1, laidOut(openAlbum(), R.id.recy_status).getAdapter().getItemCount());
     }
 }

@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,7 @@ public class GalleryTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != 0) throw new SecurityException();
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] row : rows) {
                 if (args != null && !row[0].contains(args[0].replace("%", ""))) continue;
@@ -238,5 +241,22 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals("No Image Found..", ShadowToast.getTextOfLatestToast());
+        assertTrue(swipe.isFinishing());
+    }
+
+    @Test
+    public void galleryOpenedBeforeReadIsGrantedListsFoldersOnceItIs() throws Exception {
+        image("DCIM/Camera", "a.png");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        DashActivity dash = Robolectric.buildActivity(DashActivity.class).setup().get();
+        dash.findViewById(R.id.img_gallery).performClick();
+        ActivityController<GalleryMainActivity> gallery = Robolectric.buildActivity(GalleryMainActivity.class, shadowOf(dash).getNextStartedActivity()).setup();
+        assertEquals(View.VISIBLE, gallery.get().emptyView.getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery.get()).getLastRequestedPermission();
+        gallery.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("(1) Camera"), labels(gallery.get().folderRecyclerView));
     }
 }

@@ -75,11 +75,12 @@ public class GalleryMainActivity extends AppCompatActivity implements PickerList
 
         Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID};
-        // If the cursor is null or empty, the first getString throws. The catch then leaves
-        // pictureFolders empty, so the empty view is shown. An exception partway through keeps the
-        // folders gathered so far.
-        Cursor cursor = getContentResolver().query(allImagesuri, projection, null, null, null);
+        // If the cursor is null or empty, or reading is not granted yet, the first read throws.
+        // The catch then leaves pictureFolders empty, so the empty view is shown, and a grant
+        // recreates the screen. An exception partway through keeps the folders gathered so far.
+        Cursor cursor = null;
         try {
+            cursor = getContentResolver().query(allImagesuri, projection, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
             }
@@ -115,10 +116,13 @@ public class GalleryMainActivity extends AppCompatActivity implements PickerList
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
@@ -130,6 +134,14 @@ public class GalleryMainActivity extends AppCompatActivity implements PickerList
         } else {
             FolderAdapter folderAdapter = new FolderAdapter(pictureFolders, this, (this));
             folderRecyclerView.setAdapter(folderAdapter);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }
 

@@ -93,11 +93,11 @@ public class GalleryShowImageActivity extends AppCompatActivity  implements Pick
             Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             String PROJECTION[] = new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.ImageColumns.SIZE};
-            String SELECTION = MediaStore.Images.ImageColumns.DATA + " like ? ";
+            String SELECTION = MediaStore.Images.ImageColumns.DATA + " like ? and " + MediaStore.Images.ImageColumns.DATA + " not like ? ";
 
-            // LIKE with % on both sides matches any path containing folderPath. Images in nested
-            // folders under it are included too.
-            String[] selectionARGS = new String[]{"%" + folders + "%"};
+            // Matches paths that start with folderPath (it ends with "/"), but not those with a
+            // further "/" after it, so images in nested folders are left out.
+            String[] selectionARGS = new String[]{folders + "%", folders + "%/%"};
             final Cursor cursor = getContentResolver().query(allImagesuri, PROJECTION, SELECTION, selectionARGS, null);
             try {
                 // A null or empty cursor makes the first read throw. The catch leaves photos1
@@ -112,7 +112,6 @@ public class GalleryShowImageActivity extends AppCompatActivity  implements Pick
                     photoItem.path = path_Of_Image;
                     photos1.add(photoItem);
                 } while (cursor.moveToNext());
-                cursor.close();
 
                 ArrayList<PhotoItem> selectApphotos = new ArrayList<>();
                 // Reverses the query order, so [a, b, c] becomes [c, b, a]. If an exception
@@ -124,6 +123,10 @@ public class GalleryShowImageActivity extends AppCompatActivity  implements Pick
                 photos1 = selectApphotos;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // The field and the adapter share the same list.
             images = photos1;
