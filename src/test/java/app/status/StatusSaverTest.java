@@ -283,4 +283,52 @@ public class StatusSaverTest {
         assertTrue(empty[0]);
         assertEquals(0, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void listsAreRefilledOnlyWhenTheLoadReachesTheMainThread() throws Exception {
+        file(statuses, "a.jpg", HOUR);
+        file(saved, "s.jpg", HOUR);
+        StatusSeverClickActivity activity = Robolectric.buildActivity(StatusSeverClickActivity.class).setup().get();
+        RecyclerView rv = list(activity);
+        List<Runnable> jobs = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(jobs::add);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        file(statuses, "b.jpg", 0);
+        jobs.remove(0).run();
+        assertEquals(List.of("a.jpg"), names(rv));
+        assertEquals(List.of("b.jpg", "a.jpg"), names(list(activity)));
+
+        activity.findViewById(R.id.rl_saved).performClick();
+        idle();
+        jobs.remove(0).run();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerViewStatus)).getAdapter().getItemCount());
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bothTabsLoadWhenTheSaveFolderCannotBeMade() throws Exception {
+        file(statuses, "a.jpg", HOUR);
+        saved.delete();
+        saved.getParentFile().delete();
+        file(saved.getParentFile().getParentFile(), "Pictures", 0);
+        StatusSeverClickActivity activity = Robolectric.buildActivity(StatusSeverClickActivity.class).setup().get();
+        assertEquals(List.of("a.jpg"), names(list(activity)));
+        activity.findViewById(R.id.rl_saved).performClick();
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savedFragmentOfType5ListsRecentStatusesNotYetSaved() throws Exception {
+        file(statuses, "a.jpg", HOUR);
+        file(statuses, "b.jpg", HOUR);
+        file(saved, "b.jpg", HOUR);
+        StatusSeverClickActivity activity = Robolectric.buildActivity(StatusSeverClickActivity.class).setup().get();
+        activity.showFragment(new SavedStatusFragment(), 5);
+        List<app.status.model.SavedStatusItem> items = ((SavedStatusAdapter) list(activity).getAdapter()).statusList;
+        assertEquals(1, items.size());
+        assertEquals("a.jpg", items.get(0).name);
+    }
 }

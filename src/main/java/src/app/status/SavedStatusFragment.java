@@ -30,9 +30,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists files from the Status Downloader folder under Pictures. The statuses list is the one
- * instance handed to the adapter, so it is always refilled in place and followed by
- * notifyDataSetChanged.
+ * Lists files from the Status Downloader folder under Pictures, or for type 5 the recent WhatsApp
+ * statuses that are not in it yet. The statuses list is the one instance handed to the adapter, so
+ * it is always refilled in place and followed by notifyDataSetChanged.
  */
 public class SavedStatusFragment extends BaseStatusFragment {
 
@@ -141,17 +141,18 @@ public class SavedStatusFragment extends BaseStatusFragment {
     }
 
     private class SavedLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SavedStatusItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Fills the shared list off the main thread; the adapter is told only in
-                // onPostExecute.
-                loadStatuses(statusType, statuses);
+                // Fills a list of its own off the main thread; onPostExecute copies it into the
+                // shared list and tells the adapter.
+                loadStatuses(statusType, loaded);
 
                 // Only type 5 items get the downloaded flag, matched by file name.
                 if (statusType == 5) {
-                    for (SavedStatusItem statusItem : statuses)
+                    for (SavedStatusItem statusItem : loaded)
                         if (DownloadedFileChecker.isDownloaded(new File(statusItem.path).getName()))
                             statusItem.downloaded = true;
                 }
@@ -168,6 +169,8 @@ public class SavedStatusFragment extends BaseStatusFragment {
         protected void onPostExecute(Void o) {
             super.onPostExecute(o);
 
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
         }
@@ -196,19 +199,22 @@ public class SavedStatusFragment extends BaseStatusFragment {
         savedDir = getSaveDir();
 
         // A missing folder leaves the list empty.
-        if (!savedDir.exists() || !savedDir.isDirectory())
+        if (savedDir == null || !savedDir.exists() || !savedDir.isDirectory())
             return statuses;
 
         // statuses file array
         List<File> files = new ArrayList<File>();
 
         if (statusType == 5) {
-            // get recent files that are not in the save directory
-            List<File> recentFiles = Arrays.asList(savedDir.listFiles(new SavedFileFilter(System.currentTimeMillis())));
+            // get recent statuses that are not in the save directory
+            File[] recent = StatusFragment.getWhatsAppStatusDir().listFiles(new SavedFileFilter(System.currentTimeMillis()));
+            List<File> recentFiles = recent != null ? Arrays.asList(recent) : new ArrayList<File>();
             ArrayList<File> nRecentFiles = new ArrayList<File>(recentFiles);
 
             File directory1 = getSaveDir();
             File[] fList = directory1.listFiles();
+            if (fList == null)
+                fList = new File[0];
 
             ArrayList<File> dSaved = new ArrayList<>();
 
@@ -229,7 +235,7 @@ public class SavedStatusFragment extends BaseStatusFragment {
 
             nRecentFiles.removeAll(dSaved);
             files.addAll(nRecentFiles);
-        } else
+        } else if (savedDir.listFiles() != null)
             // add all files
             files.addAll(Arrays.asList(savedDir.listFiles()));
 

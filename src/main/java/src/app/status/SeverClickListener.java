@@ -25,7 +25,9 @@ public class SeverClickListener implements View.OnClickListener{
         statusSeverClickActivity.tap++;
         if(statusSeverClickActivity.tap==3){
             statusSeverClickActivity.tap=0;
-            MediaPlayer.create(statusSeverClickActivity, R.raw.button_tap).start();
+            MediaPlayer tapSound = MediaPlayer.create(statusSeverClickActivity, R.raw.button_tap);
+            tapSound.setOnCompletionListener(MediaPlayer::release);
+            tapSound.start();
 
             statusSeverClickActivity.layoutStatus.setBackgroundResource(R.drawable.sever_down);
             statusSeverClickActivity.textSaved.setTextColor(statusSeverClickActivity.getResources().getColor(R.color.white));
@@ -36,7 +38,9 @@ public class SeverClickListener implements View.OnClickListener{
 
         }
         else {
-            MediaPlayer.create(statusSeverClickActivity, R.raw.button_tap).start();
+            MediaPlayer tapSound = MediaPlayer.create(statusSeverClickActivity, R.raw.button_tap);
+            tapSound.setOnCompletionListener(MediaPlayer::release);
+            tapSound.start();
 
             statusSeverClickActivity.layoutStatus.setBackgroundResource(R.drawable.sever_down);
             statusSeverClickActivity.textSaved.setTextColor(statusSeverClickActivity.getResources().getColor(R.color.white));

@@ -108,7 +108,7 @@ public class StatusFragment extends BaseStatusFragment implements StatusPlayerFr
         @Override
         public void onRefresh() {
             // Rebuilds the adapter at once on the main thread. StatusLoadTask then reloads the
-            // same list in the background and notifies again when it finishes.
+            // statuses in the background and refills the same list when it finishes.
             swipeRefresh.setRefreshing(true);
 
             // fill data
@@ -128,15 +128,17 @@ public class StatusFragment extends BaseStatusFragment implements StatusPlayerFr
     }
 
     private class StatusLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<StatusItem> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // Refills the shared list off the main thread; the adapter is told only in
-                // onPostExecute.
-                loadStatuses(statusType, statuses);
+                // Fills a list of its own off the main thread; onPostExecute copies it into the
+                // adapter's list and tells the adapter.
+                loadStatuses(statusType, loaded);
 
                 if (statusType == 5) {
-                    for (StatusItem statusItem : statuses)
+                    for (StatusItem statusItem : loaded)
                         if (DownloadedFileChecker.isDownloaded(new File(statusItem.path).getName()))
                             statusItem.downloaded = true;
                 }
@@ -153,6 +155,8 @@ public class StatusFragment extends BaseStatusFragment implements StatusPlayerFr
         protected void onPostExecute(Void o) {
             super.onPostExecute(o);
 
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
         }
@@ -192,7 +196,8 @@ public class StatusFragment extends BaseStatusFragment implements StatusPlayerFr
 
         if (statusType == 5) {
             // get recent statuses that not downloaded before
-            List<File> recentFiles = Arrays.asList(statusDir.listFiles(new StatusFileFilter(System.currentTimeMillis())));
+            File[] recent = statusDir.listFiles(new StatusFileFilter(System.currentTimeMillis()));
+            List<File> recentFiles = recent != null ? Arrays.asList(recent) : new ArrayList<File>();
             ArrayList<File> nRecentFiles = new ArrayList<File>(recentFiles);
 
             // Same folder as SavedStatusFragment.getSaveDir, created when absent.
@@ -203,7 +208,9 @@ public class StatusFragment extends BaseStatusFragment implements StatusPlayerFr
                     saveDir = null;
 
             File directory1 = saveDir;
-            File[] fList = directory1.listFiles();
+            File[] fList = directory1 != null ? directory1.listFiles() : null;
+            if (fList == null)
+                fList = new File[0];
 
             ArrayList<File> dSaved = new ArrayList<>();
 

@@ -57,8 +57,10 @@ public class StatusSeverClickActivity extends AppCompatActivity {
             if ((++tap) == 3) {
                 tap = 0;
 
-                // A new MediaPlayer is created on every press to play the tap sound.
-                MediaPlayer.create(StatusSeverClickActivity.this, R.raw.button_tap).start();
+                // A new MediaPlayer plays the tap sound on every press and is released when it ends.
+                MediaPlayer tapSound = MediaPlayer.create(StatusSeverClickActivity.this, R.raw.button_tap);
+                tapSound.setOnCompletionListener(MediaPlayer::release);
+                tapSound.start();
                 // Highlights the saved tab and dims the status tab before the saved fragment is
                 // shown.
                 textSaved.setTextColor(getResources().getColor(R.color.black));
@@ -67,7 +69,9 @@ public class StatusSeverClickActivity extends AppCompatActivity {
                 layoutSaved.setBackgroundResource(R.drawable.saved_down);
                 savedStatusFragment = new SavedStatusFragment();
             } else {
-                MediaPlayer.create(StatusSeverClickActivity.this, R.raw.button_tap).start();
+                MediaPlayer tapSound = MediaPlayer.create(StatusSeverClickActivity.this, R.raw.button_tap);
+                tapSound.setOnCompletionListener(MediaPlayer::release);
+                tapSound.start();
                 textSaved.setTextColor(getResources().getColor(R.color.black));
                 textStatus.setTextColor(getResources().getColor(R.color.white));
                 layoutStatus.setBackgroundResource(R.drawable.sever_down_black);
