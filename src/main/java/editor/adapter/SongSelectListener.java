@@ -50,9 +50,13 @@ public class SongSelectListener implements View.OnClickListener {
             songName.setText(path);
 
             try {
-                // A player that is already running is paused before a new one replaces it.
+                // A player that is already running is paused, and the old player released, before a
+                // new one replaces it.
                 if (listener.songUi.mediaPlayer != null && listener.songUi.mediaPlayer.isPlaying()) {
                     listener.songUi.mediaPlayer.pause();
+                }
+                if (listener.songUi.mediaPlayer != null) {
+                    listener.songUi.mediaPlayer.release();
                 }
                 listener.songUi.mediaPlayer = new MediaPlayer();
                 try {
@@ -74,11 +78,12 @@ public class SongSelectListener implements View.OnClickListener {
                     listener.songUi.totalTimeText.setText(listener.songUi.formatTime(listener.songUi.mediaPlayer.getCurrentPosition()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(listener.songUi.getApplicationContext(), "Song can't be played", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     listener.songUi.seekBar.setMaxValue(listener.songUi.mediaPlayer.getDuration());
-                    // The completion listener is attached after setup, whether or not playback
-                    // started.
+                    // The completion listener is attached once the song is set up and playing.
                     listener.songUi.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(listener));
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("-i ");

@@ -28,12 +28,14 @@ public class VideoMakeCallback extends ExecuteBinaryResponseHandler {
     }
 
     /**
-     * Failure only logs the message and leaves the progress text unchanged.
+     * Failure logs the message, tells the user and closes the progress screen.
      */
     @Override
     public void onFailure(String message) {
 
         Log.e("Tag", "onFailure: " + message);
+        Toast.makeText(activity.getApplicationContext(), "Video making failed", Toast.LENGTH_LONG).show();
+        activity.finish();
 
     }
 
@@ -76,8 +78,9 @@ public class VideoMakeCallback extends ExecuteBinaryResponseHandler {
                 String[] values = abc.split(":");
 
 
-                // The lookbehind matches only the digits, colons and dots right after "time=".
-                String patternString = "(?<=time=)[\\d:.]*";
+                // The lookbehind matches only the digits, colons and dots right after "time=", so a
+                // field not known yet ("time=N/A") gives no match.
+                String patternString = "(?<=time=)[\\d:.]+";
 
                 Pattern pattern = Pattern.compile(patternString);
                 Scanner scanner = new Scanner(message);

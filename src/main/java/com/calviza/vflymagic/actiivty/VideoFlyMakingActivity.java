@@ -72,10 +72,12 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         this.progressText = (TextView) findViewById(R.id.txtProgress);
         this.effectText.setText("");
         try {
-            // FFmpegCommandAlreadyRunningException is dropped here, and the screen stays with empty
-            // effect text.
+            // If FFmpegCommandAlreadyRunningException is thrown, the user is told and the screen
+            // closes.
             this.adManager.execute(EffectUi.command, new VideoMakeCallback(this));
         } catch (FFmpegCommandAlreadyRunningException unused) {
+            Toast.makeText(this, "Another video is being made, try again later", Toast.LENGTH_LONG).show();
+            finish();
         }
 
         RelativeLayout rl_remove_border_1 = findViewById(R.id.native_ad_container);

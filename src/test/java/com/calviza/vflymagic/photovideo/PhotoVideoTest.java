@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,9 +41,12 @@ import com.calviza.vflymagic.photovideo.activity.WaitingActivity;
 import com.calviza.vflymagic.photovideo.service.CreateVideoService;
 import com.calviza.vflymagic.photovideo.service.ImageCreatorService;
 import com.calviza.vflymagic.photovideo.utils.VideoSliceSeekBar;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -272,6 +276,51 @@ public class PhotoVideoTest {
         assertEquals("/x/w.mp4", next.getStringExtra("VideoPath"));
     }
 
+    /** Runs body with ffmpeg run through a script that first prints a progress line whose time is not known yet, as encoders do at the start. */
+    void withEncoderFirstPrintingNoTime(ThrowingRunnable body) throws Throwable {
+        File script = new File(dir, "ffmpeg.sh");
+        try (FileOutputStream out = new FileOutputStream(script)) {
+            out.write("#!/bin/sh\necho 'frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A'\nexec ffmpeg \"$@\"\n".getBytes());
+        }
+        script.setExecutable(true);
+        System.setProperty("ffmpeg.binary", script.getPath());
+        try {
+            body.run();
+        } catch (Throwable e) {
+            // Lets a command whose callback threw run out, so that later tests can run theirs.
+            for (int i = 0; i < 100; i++) {
+                try { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); } catch (Exception ignored) { }
+            }
+            throw e;
+        } finally {
+            System.clearProperty("ffmpeg.binary");
+        }
+    }
+
+    @Test
+    public void c_secondSongReleasesTheFirstPlayer_saveWhilePausedMerges() throws Throwable {
+        String video = video(), tone = new File(dir, "tone.mp3").getPath();
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone);
+        songs = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id", "artist"});
+        songs.addRow(new Object[]{1, tone, "tone.mp3", 1, 2000, 1, "Album", 1, "Artist"});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AddSongUi ui = songScreen(video);
+        cell(ui.audioList, 0).findViewById(R.id.myaudio).performClick();
+        MediaPlayer first = ui.mediaPlayer;
+        cell(ui.audioList, 0).findViewById(R.id.myaudio).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(ui.mediaPlayer.isPlaying());
+
+        ui.findViewById(R.id.btn_paly_pause).performClick();
+        assertFalse(ui.mediaPlayer.isPlaying());
+        withEncoderFirstPrintingNoTime(() -> {
+            ui.findViewById(R.id.btn_save).performClick();
+            assertTrue(ui.progressDialog.isShowing());
+            Intent next = waitFor(() -> shadowOf(ui).getNextStartedActivity());
+            assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", next.getStringExtra("VideoPath")));
+        });
+    }
+
     @Test
     public void d_effectStripShowsFrame_applySetsCommand() throws Exception {
         String video = video();
@@ -313,6 +362,34 @@ public class PhotoVideoTest {
         assertEquals("Photo effect applying...(1/1)", ui.effectText.getText().toString());
         assertEquals("3 %", ui.progressText.getText().toString());
         assertTrue(ui.isFinishing());
+    }
+
+    @Test
+    public void e_progressLineWithoutTimeYet_makingStillEndsInShare() throws Throwable {
+        String video = video(), out = new File(dir, "out.mp4").getPath();
+        EffectUi.outputPath = out;
+        EffectUi.command = new String[]{"-y", "-i", video, "-vcodec", "mpeg4", out};
+        withEncoderFirstPrintingNoTime(() -> {
+            VideoFlyMakingActivity ui = Robolectric.buildActivity(VideoFlyMakingActivity.class).setup().get();
+            Intent next = waitFor(() -> shadowOf(ui).getNextStartedActivity());
+            assertEquals(VideoShareActivity.class.getName(), next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void e_whileAnotherCommandRuns_makingSaysSoAndCloses() throws Exception {
+        boolean[] done = {false};
+        FFmpeg.getInstance(app).execute(new String[]{"-version"}, new ExecuteBinaryResponseHandler() {
+            public void onFinish() { done[0] = true; }
+        });
+        try {
+            EffectUi.command = new String[]{"-version"};
+            VideoFlyMakingActivity ui = Robolectric.buildActivity(VideoFlyMakingActivity.class).setup().get();
+            assertEquals("Another video is being made, try again later", ShadowToast.getTextOfLatestToast());
+            assertTrue(ui.isFinishing());
+        } finally {
+            waitFor(() -> done[0]);
+        }
     }
 
     @Test

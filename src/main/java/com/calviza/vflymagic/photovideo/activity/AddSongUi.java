@@ -121,14 +121,14 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
             seekBar.updateProgress(mediaPlayer.getCurrentPosition());
             // With sliceMode 0, ticks continue every 50 ms whatever the player state. Otherwise
             // they continue only while playing and before the right handle. Reaching the right
-            // handle rewinds to savedPosition and restarts, which loops the slice.
+            // handle rewinds to the left handle and restarts, which loops the slice.
             if (sliceMode == 0 || (mediaPlayer.isPlaying() &&
                     mediaPlayer.getCurrentPosition() <  seekBar.getRightProgress())) {
                 postDelayed(tickRunnable, 50);
             } else {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                    mediaPlayer.seekTo(savedPosition);
+                    mediaPlayer.seekTo(seekBar.getLeftProgress());
                     seekBar.updateProgress( seekBar.getLeftProgress());
                     mediaPlayer.start();
                     scheduleTick(playbackHandler);
@@ -225,7 +225,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                     startActivity(nextScreenIntent);
                     finish();
                 }
-                else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                else if (mediaPlayer != null) {
                     mediaPlayer.pause();
                     progressDialog=new ProgressDialog(AddSongUi.this);
                     progressDialog.setMessage("Please wait..");
@@ -293,6 +293,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                         audioModel.title = title;
                         audioModel.album = album;
                         audioModel.albumId = albumid;
+                        if (path == null) continue;
                         File file = new File(audioModel.path);
                         if (file.exists()) {
                             tempList.add(audioModel);
@@ -331,6 +332,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                 songNameText.setText(audioModel.title);
                 mediaLayout.setVisibility(View.VISIBLE);
                 try {
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(audioModel.path);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
@@ -342,7 +344,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                     long durationInMs = TimeUnit.MILLISECONDS.convert(mediaPlayer.getDuration(), TimeUnit.MILLISECONDS);
                     double durationInMinutes = (double) durationInMs / (1000 * 60)%60;
                     double durationInhour= (double) durationInMs /(1000*60*60)%60*24;
-                    durationMs = (long) (durationInhour*3600000 + durationInMinutes *60000 + seconds*1000);
+                    durationMs = durationInMs;
 
                     // Both branches turn on slice looping in PlaybackHandler.
                     if (minutes>0)
@@ -529,6 +531,9 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         if (mediaPlayer !=null){
             mediaPlayer.stop();
+            // The ticks read the player, so they end before it is released.
+            playbackHandler.removeCallbacksAndMessages(null);
+            mediaPlayer.release();
 
         }
     }
@@ -546,29 +551,29 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] objects) {
 
-            try {
-                FileInputStream in = new FileInputStream(inputPath);
+            try (FileInputStream in = new FileInputStream(inputPath)) {
                 File file = new File(getSubFolderPath(getFolderPath("ReverseVideo"),"audio")+"/audio.mp3");
                 if (file.exists()) {
                     file.delete();
                 }
                 extractedAudioPath = getSubFolderPath(getFolderPath("ReverseVideo"),"audio")+"/audio.mp3";
-                FileOutputStream out = new FileOutputStream(extractedAudioPath);
-                byte[] buff = new byte[1024];
-                int read;
+                try (FileOutputStream out = new FileOutputStream(extractedAudioPath)) {
+                    byte[] buff = new byte[1024];
+                    int read;
 
-                // read returns -1 at end of stream, which ends the loop.
-                while ((read = in.read(buff)) > 0) {
-                    out.write(buff, 0, read);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((read = in.read(buff)) > 0) {
+                        out.write(buff, 0, read);
+                    }
+
+                    in.close();
+                    out.close();
                 }
 
-                in.close();
-                out.close();
-
             } catch (Exception ignored) {
-                // Copy errors are only printed. The task still returns true, so the trim step runs
-                // anyway.
+                // Copy errors are printed and the task returns false, so no trim step runs.
                 ignored.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -576,6 +581,11 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPostExecute(Object aBoolean) {
             super.onPostExecute((Boolean) aBoolean);
+            if (!(Boolean) aBoolean) {
+                progressDialog.dismiss();
+                Toast.makeText(AddSongUi.this,"Failed to save Video",Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 trimmedAudioPath = getSubFolderPath(getFolderPath("ReverseVideo"),"audio")+"/temp.mp3";
 
@@ -638,7 +648,7 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
         @Override
         public void onProgress(String s) {
             Log.e("AddMusicActivity", "Progress command : ffmpeg " + s);
-            if (s.contains("time=")) {
+            if (s.contains("time=") && !s.contains("time=N/A")) {
                         // Reads the 11 characters after the last "time=" as HH:MM:SS.xx, converts
                         // them to milliseconds, and divides by durationMs. For example,
                         // 00:01:30.00 against 180000 ms shows 50%. At least 11 characters must
