@@ -219,14 +219,20 @@ public class PhotoVideoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 10, 0));
     }
 
-    @Test
-    public void c_songTrimmedFromLeftHandleAndMergedIntoVideo() throws Exception {
-        String video = video(), tone = new File(dir, "tone.mp3").getPath();
+    /** Lists a 2 s tone as the device's only song, playable and with its duration known. */
+    void toneSong() throws Exception {
+        String tone = new File(dir, "tone.mp3").getPath();
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone);
         songs = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id", "artist"});
         songs.addRow(new Object[]{1, tone, "tone.mp3", 1, 2000, 1, "Album", 1, "Artist"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaMetadataRetriever.addMetadata(tone, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+    }
+
+    @Test
+    public void c_songTrimmedFromLeftHandleAndMergedIntoVideo() throws Exception {
+        String video = video();
+        toneSong();
 
         AddSongUi ui = songScreen(video);
         cell(ui.audioList, 0).findViewById(R.id.myaudio).performClick();
@@ -299,11 +305,8 @@ public class PhotoVideoTest {
 
     @Test
     public void c_secondSongReleasesTheFirstPlayer_saveWhilePausedMerges() throws Throwable {
-        String video = video(), tone = new File(dir, "tone.mp3").getPath();
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone);
-        songs = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id", "artist"});
-        songs.addRow(new Object[]{1, tone, "tone.mp3", 1, 2000, 1, "Album", 1, "Artist"});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        String video = video();
+        toneSong();
         AddSongUi ui = songScreen(video);
         cell(ui.audioList, 0).findViewById(R.id.myaudio).performClick();
         MediaPlayer first = ui.mediaPlayer;
