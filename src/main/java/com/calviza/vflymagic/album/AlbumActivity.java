@@ -170,8 +170,9 @@ public class AlbumActivity extends AppCompatActivity {
             StatusItem statusItem = null;
             if (i == 5) {
                 // The filter is built with the current time, so "recent" means the 24 hours before
-                // this call.
-                ArrayList arrayList3 = new ArrayList(Arrays.asList(statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                // this call. A folder that can't be listed gives no statuses.
+                File[] recentFiles = statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()));
+                ArrayList arrayList3 = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
                 File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
                 // The download folder is created if it's missing, so its listing can be compared
                 // against the statuses. One that can't be made or listed has no downloads to skip.
