@@ -116,7 +116,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         // set delete button background
         holder.deleteButton.setBackgroundResource(DownloadedFileChecker.getButtonBackground(context));
         // on-click
-        holder.deleteButton.setOnClickListener(new DownloadClickListener(this, status));
+        holder.deleteButton.setOnClickListener(new DeleteStatusClickListener(this, status));
 
 
         // set share button background

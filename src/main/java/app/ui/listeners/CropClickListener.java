@@ -30,22 +30,20 @@ public class CropClickListener implements View.OnClickListener {
         int position = pager.getCurrentItem();
 
         // Stores the selected image's full path.
-        activity.imageExtension = activity.imagePaths.get(position);
+        activity.cropImagePath = activity.imagePaths.get(position);
 
         // A millisecond timestamp names the file, for example 123456789.png, so each crop writes a
         // new cache file.
         String filename = System.currentTimeMillis() + ".png";
 
-        Uri sourceUri = Uri.fromFile(new File(activity.getCacheDir(), filename));
-        Uri destinationUri = Uri.fromFile(new File(activity.imageExtension));
+        Uri destinationUri = Uri.fromFile(new File(activity.getCacheDir(), filename));
+        Uri sourceUri = Uri.fromFile(new File(activity.cropImagePath));
 
         Intent intent = new Intent();
 
         Bundle bundle = new Bundle();
-        // The selected image is the crop input and the new cache file is the output, whatever the
-        // variable names suggest.
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", destinationUri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", sourceUri);
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
 
         Bundle optionsBundle = new Bundle();
         optionsBundle.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.PNG.name());

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class SwipeActivity extends AppCompatActivity {
     public ArrayList<String> imagePaths = new ArrayList<>();
-    public String imageExtension = ".png";
+    public String cropImagePath = ".png";
     public ImageView setAsButton, previewImage;
 
     @Override

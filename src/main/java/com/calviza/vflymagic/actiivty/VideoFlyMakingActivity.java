@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.calviza.vflymagic.R;
 import com.calviza.vflymagic.photovideo.activity.EffectUi;
 
-import app.ui.listeners.VideoFinishCallback;
+import app.ui.listeners.FfmpegLoadCallback;
 import app.ui.listeners.VideoMakeCallback;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
@@ -33,7 +33,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
     public TextView progressText;
     public RelativeLayout borderLayout;
 
-    public FFmpeg adManager;
+    public FFmpeg ffmpeg;
     public static void showNotSupported(VideoFlyMakingActivity videoFlyUI) {
         videoFlyUI.showNotSupportedDialog();
     }
@@ -61,9 +61,9 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
 
         // If loading throws FFmpegNotSupportedException, the message is toasted and the dialog is
         // shown, but onCreate still carries on with the steps below.
-        this.adManager = FFmpeg.getInstance(this);
+        this.ffmpeg = FFmpeg.getInstance(this);
         try {
-            adManager.loadBinary(new VideoFinishCallback(this));
+            ffmpeg.loadBinary(new FfmpegLoadCallback(this));
         } catch (FFmpegNotSupportedException e) {
             Toast.makeText(this, "" + e.getMessage(), 0).show();
             showNotSupportedDialog();
@@ -74,7 +74,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         try {
             // If FFmpegCommandAlreadyRunningException is thrown, the user is told and the screen
             // closes.
-            this.adManager.execute(EffectUi.command, new VideoMakeCallback(this));
+            this.ffmpeg.execute(EffectUi.command, new VideoMakeCallback(this));
         } catch (FFmpegCommandAlreadyRunningException unused) {
             Toast.makeText(this, "Another video is being made, try again later", Toast.LENGTH_LONG).show();
             finish();

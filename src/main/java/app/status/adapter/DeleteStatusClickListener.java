@@ -5,21 +5,21 @@ import android.view.View;
 import app.status.model.StatusItem;
 
 /**
- * Bound to the delete button. It starts ShareStatusTask, which deletes the file at status.path in
+ * Bound to the delete button. It starts DeleteStatusTask, which deletes the file at status.path in
  * the background.
  */
-public class DownloadClickListener implements View.OnClickListener {
+public class DeleteStatusClickListener implements View.OnClickListener {
     public final StatusItem status;
     public final StatusAdapter adapter;
 
-    public DownloadClickListener(StatusAdapter adapter, StatusItem status) {
+    public DeleteStatusClickListener(StatusAdapter adapter, StatusItem status) {
         this.adapter = adapter;
         this.status = status;
     }
 
     @Override
     public void onClick(View view) {
-        new ShareStatusTask(adapter, status).execute();
+        new DeleteStatusTask(adapter, status).execute();
     }
 
 }

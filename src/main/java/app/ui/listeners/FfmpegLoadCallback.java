@@ -4,11 +4,11 @@ import com.calviza.vflymagic.actiivty.VideoFlyMakingActivity;
 
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
-public class VideoFinishCallback extends LoadBinaryResponseHandler {
+public class FfmpegLoadCallback extends LoadBinaryResponseHandler {
 
     public final VideoFlyMakingActivity activity;
 
-    public VideoFinishCallback(VideoFlyMakingActivity activity) {
+    public FfmpegLoadCallback(VideoFlyMakingActivity activity) {
         super();
         this.activity = activity;
     }

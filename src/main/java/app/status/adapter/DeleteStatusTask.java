@@ -9,11 +9,11 @@ import app.status.util.DownloadedFileChecker;
  * Deletes the file at status.path in the background. The true or false result is handed to
  * onPostExecute as a Boolean, which removes the row only after a successful delete.
  */
-public class ShareStatusTask extends AsyncTask {
+public class DeleteStatusTask extends AsyncTask {
     public final StatusAdapter adapter;
     public final StatusItem status;
 
-    public ShareStatusTask(StatusAdapter adapter, StatusItem status) {
+    public DeleteStatusTask(StatusAdapter adapter, StatusItem status) {
         this.adapter = adapter;
         this.status = status;
 
@@ -26,9 +26,9 @@ public class ShareStatusTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] paramArrayOfParams) {
-        boolean downloaded = DownloadedFileChecker.deleteFile(status.path);
+        boolean deleted = DownloadedFileChecker.deleteFile(status.path);
 
-        return downloaded;
+        return deleted;
     }
 
     @Override
