@@ -70,9 +70,8 @@ public class ShareHelper {
             i.putExtra("android.intent.extra.TEXT", "" + buildShareText(activity, appName));
             i.putExtra("android.intent.extra.SUBJECT", appName.toString());
             i.setType("image/*");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot read
-            // the URI.
-            i.addFlags(1);
+            // Without it the receiving app cannot read the URI.
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // This call must come after setType, because the activity query depends on the
             // intent's type.
             setTargetPackage(activity, i, packageName);
@@ -129,7 +128,7 @@ public class ShareHelper {
      * connecting network already counts as available.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }

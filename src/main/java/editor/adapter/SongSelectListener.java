@@ -33,8 +33,7 @@ public class SongSelectListener implements View.OnClickListener {
 
         SongItem songItem = (SongItem) item;
         if (songItem != null) {
-            // 0 is View.VISIBLE, so the player controls appear.
-            listener.songUi.mediaLayout.setVisibility(0);
+            listener.songUi.mediaLayout.setVisibility(View.VISIBLE);
             listener.songUi.sourceAudioPath = (songItem.path.toString());
             listener.songUi.durationMs = (AddSongUi.songDurationMs(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath)));
             TextView songName = listener.songUi.songNameText;

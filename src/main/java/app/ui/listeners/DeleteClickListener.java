@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // With no title bar and a transparent background, only the layout's own views show.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_album_delete_confirmation);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Tapping outside dismisses the dialog without deleting anything.
         dialog.setCanceledOnTouchOutside(true);
         TextView yes = (TextView) dialog.findViewById(R.id.delete_yes);

@@ -40,7 +40,7 @@ public class SwipeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // 69: crop request code, 96: crop error result code
-            if (resultCode == -1 && requestCode == 69) {
+            if (resultCode == RESULT_OK && requestCode == 69) {
 
                 // A null result Intent throws here and is caught below, so nothing is started for
                 // that result.

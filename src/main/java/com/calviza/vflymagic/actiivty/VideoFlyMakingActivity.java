@@ -43,9 +43,9 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.video_fly_rending_activity);
         int i = Build.VERSION.SDK_INT;
-        if (i < 19) {
+        if (i < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (i >= 19) {
+        } else if (i >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(4098);
         }
 
@@ -65,7 +65,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         try {
             ffmpeg.loadBinary(new FfmpegLoadCallback(this));
         } catch (FFmpegNotSupportedException e) {
-            Toast.makeText(this, "" + e.getMessage(), 0).show();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             showNotSupportedDialog();
         }
         this.effectText = (TextView) findViewById(R.id.txtEffect);
@@ -89,7 +89,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
         // Read by onWindowFocusChanged. Until this line runs the field is 0, so focus changes
         // before it don't reapply the flags.
         this.sdkVersion = Build.VERSION.SDK_INT;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Keep the system bars hidden whenever they reappear
             getWindow().getDecorView().setSystemUiVisibility(5894);
             View decorView = getWindow().getDecorView();
@@ -97,7 +97,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
                 public void onSystemUiVisibilityChange(int i) {
                     // The flags are reapplied only when bit 4 is clear, so the listener's own
                     // call, which sets that bit again, doesn't repeat.
-                    if ((i & 4) == 0) {
+                    if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -109,7 +109,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
     public final void showNotSupportedDialog() {
         // The dialog can't be cancelled, so its single button, which finishes the activity, is the
         // only way out.
-        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not supported...!").setMessage("Device not supported").setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not supported...!").setMessage("Device not supported").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 VideoFlyMakingActivity.this.finish();
             }
@@ -127,7 +127,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
     @SuppressLint({"NewApi"})
     public void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
-        if (sdkVersion >= 19 && z) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -1,6 +1,7 @@
 package com.calviza.vflymagic.album;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -72,7 +73,7 @@ public class AlbumActivity extends AppCompatActivity {
 
         // On API 23 and up, loading waits for the permission result. If permission is refused,
         // loadVideos never runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 786 must match the request code checked in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 786);
         } else {
@@ -83,7 +84,7 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Only the first result is checked, since one permission is requested.
-        if (i == 786 && iArr.length > 0 && iArr[0] == 0) {
+        if (i == 786 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
         }
     }
@@ -138,7 +139,7 @@ public class AlbumActivity extends AppCompatActivity {
             ArrayList<String> arrayList = this.videoPaths;
             if (arrayList != null && arrayList.size() > 0) {
                 GalleryAdapter adapter = new GalleryAdapter(this, this.videoPaths);
-                this.staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                this.staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 this.videoRecycler.setLayoutManager(this.staggeredLayoutManager);
                 this.videoRecycler.setAdapter(adapter);
                 return;
@@ -146,7 +147,7 @@ public class AlbumActivity extends AppCompatActivity {
             return;
         }
         // Reached only when no file passed the .mp4 and size check.
-        Toast.makeText(this, "No Any Creation Found.", 1).show();
+        Toast.makeText(this, "No Any Creation Found.", Toast.LENGTH_LONG).show();
     }
 
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ public class VideoShareActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Passing the same value as both flag and mask turns that window flag bit on rather than
         // clearing it.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.video_share_layout);
         ((ImageView) findViewById(R.id.img_back_)).setOnClickListener(new BackClickListener(this));
 
