@@ -41,11 +41,10 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.video_fly_rending_activity);
-        int i = Build.VERSION.SDK_INT;
-        if (i < Build.VERSION_CODES.KITKAT) {
+        setContentView(R.layout.video_fly_rending_activity);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (i >= Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(4098);
         }
 
@@ -75,7 +74,7 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
             // If FFmpegCommandAlreadyRunningException is thrown, the user is told and the screen
             // closes.
             this.ffmpeg.execute(EffectUi.command, new VideoMakeCallback(this));
-        } catch (FFmpegCommandAlreadyRunningException unused) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             Toast.makeText(this, "Another video is being made, try again later", Toast.LENGTH_LONG).show();
             finish();
         }
@@ -125,9 +124,9 @@ public class VideoFlyMakingActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (sdkVersion >= Build.VERSION_CODES.KITKAT && z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,9 +81,9 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked, since one permission is requested.
-        if (i == 786 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 786 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
         }
     }
@@ -114,9 +113,8 @@ public class AlbumActivity extends AppCompatActivity {
                 }
             }
         }
-        this.savedVideoPaths = this.savedVideoPaths;
-        ((TextView) findViewById(R.id.txt_count)).setSelected(true);
-        ((TextView) findViewById(R.id.txtx_view)).setOnClickListener(view -> {
+        findViewById(R.id.txt_count).setSelected(true);
+        findViewById(R.id.txtx_view).setOnClickListener(view -> {
             MediaPlayer tapSound = MediaPlayer.create(this, R.raw.button_tap);
             tapSound.setOnCompletionListener(MediaPlayer::release);
             tapSound.start();
@@ -133,11 +131,10 @@ public class AlbumActivity extends AppCompatActivity {
         statusAdapter.notifyDataSetChanged();
         new LoadMediaTask().execute();
         if (this.savedVideoPaths.size() > 0) {
-            for (int i2 = 0; i2 < this.savedVideoPaths.size(); i2++) {
-                this.videoPaths.add(this.savedVideoPaths.get(i2));
+            for (int i = 0; i < this.savedVideoPaths.size(); i++) {
+                this.videoPaths.add(this.savedVideoPaths.get(i));
             }
-            ArrayList<String> arrayList = this.videoPaths;
-            if (arrayList != null && arrayList.size() > 0) {
+            if (this.videoPaths != null && this.videoPaths.size() > 0) {
                 GalleryAdapter adapter = new GalleryAdapter(this, this.videoPaths);
                 this.staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 this.videoRecycler.setLayoutManager(this.staggeredLayoutManager);
@@ -152,13 +149,13 @@ public class AlbumActivity extends AppCompatActivity {
 
 
     /**
-     * Clears and refills arrayList, and returns that same list. For i other than 5, statusFolder
+     * Clears and refills items, and returns that same list. For a type other than 5, statusFolder
      * is not set here and must already be non-null, or statusFolder.exists() throws
      * NullPointerException.
      */
-    public static ArrayList<StatusItem> collectMedia(int i, ArrayList<StatusItem> arrayList) {
-        arrayList.clear();
-        if (i == 5) {
+    public static ArrayList<StatusItem> collectMedia(int type, ArrayList<StatusItem> items) {
+        items.clear();
+        if (type == 5) {
             try {
                 statusFolder = getStatusFolder();
             } catch (Exception e) {
@@ -167,57 +164,57 @@ public class AlbumActivity extends AppCompatActivity {
             }
         }
         if (statusFolder.exists() && statusFolder.isDirectory()) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList statusFiles = new ArrayList();
             StatusItem statusItem = null;
-            if (i == 5) {
+            if (type == 5) {
                 // The filter is built with the current time, so "recent" means the 24 hours before
                 // this call. A folder that can't be listed gives no statuses.
                 File[] recentFiles = statusFolder.listFiles(new RecentFileFilter(System.currentTimeMillis()));
-                ArrayList arrayList3 = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
-                File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
+                ArrayList recentStatuses = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                File downloadFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
                 // The download folder is created if it's missing, so its listing can be compared
                 // against the statuses. One that can't be made or listed has no downloads to skip.
-                File[] listFiles = file2.exists() || file2.isDirectory() || file2.mkdirs() ? file2.listFiles() : null;
-                ArrayList arrayList4 = new ArrayList();
-                Iterator it = arrayList3.iterator();
+                File[] listFiles = downloadFolder.exists() || downloadFolder.isDirectory() || downloadFolder.mkdirs() ? downloadFolder.listFiles() : null;
+                ArrayList downloadedStatuses = new ArrayList();
+                Iterator it = recentStatuses.iterator();
                 // Skip statuses that were already downloaded
                 while (listFiles != null && it.hasNext()) {
-                    File file3 = (File) it.next();
+                    File status = (File) it.next();
                     // Matching is by file name only. A same-named file counts as downloaded even
                     // if its content differs. The cost is statuses × downloaded files.
-                    for (File file4 : listFiles) {
-                        if (file3.getName().equals(file4.getName())) {
-                            arrayList4.add(file3);
+                    for (File download : listFiles) {
+                        if (status.getName().equals(download.getName())) {
+                            downloadedStatuses.add(status);
                         }
                     }
                 }
-                arrayList3.removeAll(arrayList4);
-                arrayList2.addAll(arrayList3);
+                recentStatuses.removeAll(downloadedStatuses);
+                statusFiles.addAll(recentStatuses);
             }
             // Sorting happens before typing, so the output list keeps FileComparators.SORT_ORDER.
-            Collections.sort(arrayList2, FileComparators.SORT_ORDER);
-            Iterator it2 = arrayList2.iterator();
+            Collections.sort(statusFiles, FileComparators.SORT_ORDER);
+            Iterator it2 = statusFiles.iterator();
             while (it2.hasNext()) {
-                File file5 = (File) it2.next();
+                File file = (File) it2.next();
                 Math.random();
                 // The type is guessed from the file name alone. A null guess, or anything other
                 // than image or video, reaches continue and is left out.
-                String guessContentTypeFromName = URLConnection.guessContentTypeFromName(file5.getAbsolutePath());
+                String contentType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
                 // Item type 1 is an image, 2 is a video
-                if (guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image")) {
-                    statusItem = new StatusItem(1, file5.getAbsolutePath(), file5.getName());
+                if (contentType != null && contentType.startsWith("image")) {
+                    statusItem = new StatusItem(1, file.getAbsolutePath(), file.getName());
                 } else {
-                    String guessContentTypeFromName2 = URLConnection.guessContentTypeFromName(file5.getAbsolutePath());
-                    if (guessContentTypeFromName2 != null && guessContentTypeFromName2.startsWith("video")) {
-                        statusItem = new StatusItem(2, file5.getAbsolutePath(), file5.getName());
+                    String videoContentType = URLConnection.guessContentTypeFromName(file.getAbsolutePath());
+                    if (videoContentType != null && videoContentType.startsWith("video")) {
+                        statusItem = new StatusItem(2, file.getAbsolutePath(), file.getName());
                     } else {
                         continue;
                     }
                 }
-                arrayList.add(statusItem);
+                items.add(statusItem);
             }
         }
-        return arrayList;
+        return items;
     }
 
     public static File getStatusFolder() {
@@ -228,8 +225,8 @@ public class AlbumActivity extends AppCompatActivity {
     public static class RecentFileFilter implements FileFilter {
         public final long cutoffTime;
 
-        public RecentFileFilter(long j) {
-            this.cutoffTime = j;
+        public RecentFileFilter(long cutoffTime) {
+            this.cutoffTime = cutoffTime;
         }
 
         @Override
@@ -253,7 +250,7 @@ public class AlbumActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 // Runs off the UI thread. Items whose file name DownloadedFileChecker reports are
                 // flagged downloaded. Any exception is printed, and onPostExecute still runs.
@@ -273,8 +270,8 @@ public class AlbumActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Runs on the UI thread after doInBackground, whether the refill succeeded or threw.
             AlbumActivity.this.mediaItems.clear();
             AlbumActivity.this.mediaItems.addAll(loadedItems);
