@@ -39,11 +39,10 @@ public class ShareHelper {
 
         try {
             String[] initial = new String[]{"A beautiful", "Cool", "An Awesome", "The best"};
-            int index = 0;
 
             // Math.random() * 4 lies in [0, 4), so this rounds to a value from 0 to 4. For
             // example, 3.6 rounds to 4.
-            int tmp = Math.round((float) (Math.random() * (double) initial.length + (double) index));
+            int tmp = Math.round((float) (Math.random() * initial.length));
             // rounding can reach the array length, so larger values fall back to the last entry
             adjective = initial[tmp < initial.length - 1 ? tmp : initial.length - 1];
         } catch (Exception e) {
@@ -110,7 +109,7 @@ public class ShareHelper {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo application : resInfo) {
-            Log.e("packageName:", new StringBuilder().append("").append(application.activityInfo.packageName.toLowerCase()).toString());
+            Log.e("packageName:", application.activityInfo.packageName.toLowerCase());
             if (application.activityInfo.packageName.toLowerCase().startsWith(packageName)) {
                 intent.setPackage(application.activityInfo.packageName);
                 break;

@@ -55,7 +55,7 @@ public class FilterAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -78,13 +78,13 @@ public class FilterAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.glitchView.getLayoutParams();
         // Both views are sized to a fifth of size on each side. For example, size 1080 gives 216
         // px squares.
-        layoutParams.height = (int)((double)this.size * 0.2D);
+        layoutParams.height = (int) (this.size * 0.2D);
         layoutParams = holder.glitchView.getLayoutParams();
-        layoutParams.width = (int)((double)this.size * 0.2D);
+        layoutParams.width = (int) (this.size * 0.2D);
         layoutParams = holder.thumbnailView.getLayoutParams();
-        layoutParams.height = (int)((double)this.size * 0.2D);
+        layoutParams.height = (int) (this.size * 0.2D);
         layoutParams = holder.thumbnailView.getLayoutParams();
-        layoutParams.width = (int)((double)this.size * 0.2D);
+        layoutParams.width = (int) (this.size * 0.2D);
         // The thumbnail for this position is loaded into glitchView. The white color and the
         // placeholder are set before into(...) runs the load.
         RequestBuilder<Drawable> myRequest = Glide.with(this.context).load(this.thumbnails[position]);

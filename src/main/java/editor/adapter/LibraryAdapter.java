@@ -50,13 +50,12 @@ public class LibraryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        LibraryHolder holder = (LibraryHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        LibraryHolder holder = (LibraryHolder) viewHolder;
         SongItem item = this.items.get(position);
         holder.titleText.setText(item.title);
         holder.albumText.setText(item.album);
-        Uri parseUri = Uri.parse("content://media/external/audio/albumart");
-        Uri artUri = ContentUris.withAppendedId(parseUri, item.albumId);
+        Uri artUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), item.albumId);
         RequestBuilder<Drawable> request = Glide.with(context).load(artUri);
         // ic_default_art is set before into(...) starts the load.
         request = request.placeholder(R.drawable.ic_default_art);
@@ -66,7 +65,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the row's root are ignored, and
         // RecyclerView supplies default layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.library_select_row, null);

@@ -11,7 +11,6 @@ import com.calviza.vflymagic.photovideo.activity.AddSongUi;
 
 import editor.model.SongItem;
 import editor.player.PlaybackCompletionListener;
-import editor.selection.SelectionListener;
 
 import java.io.File;
 
@@ -25,17 +24,15 @@ public class SongSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SelectionListener<Boolean, SongItem, Integer> selectionListener = this.adapter.listener;
-        Object item = this.adapter.items.get(this.position);
         // This cast requires the adapter's listener to be an AddSongUi.LibrarySelectionListener.
         // Any other type throws ClassCastException.
-        AddSongUi.LibrarySelectionListener listener = (AddSongUi.LibrarySelectionListener) selectionListener;
+        AddSongUi.LibrarySelectionListener listener = (AddSongUi.LibrarySelectionListener) this.adapter.listener;
 
-        SongItem songItem = (SongItem) item;
+        SongItem songItem = this.adapter.items.get(this.position);
         if (songItem != null) {
             listener.songUi.mediaLayout.setVisibility(View.VISIBLE);
-            listener.songUi.sourceAudioPath = (songItem.path.toString());
-            listener.songUi.durationMs = (AddSongUi.songDurationMs(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath)));
+            listener.songUi.sourceAudioPath = songItem.path;
+            listener.songUi.durationMs = AddSongUi.songDurationMs(listener.songUi, Uri.parse(listener.songUi.sourceAudioPath));
             TextView songName = listener.songUi.songNameText;
             String path = listener.songUi.sourceAudioPath;
             try {
@@ -84,15 +81,15 @@ public class SongSelectListener implements View.OnClickListener {
                     listener.songUi.seekBar.setMaxValue(listener.songUi.mediaPlayer.getDuration());
                     // The completion listener is attached once the song is set up and playing.
                     listener.songUi.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(listener));
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("-i ");
-                    stringBuilder2.append(listener.songUi.extractedAudioPath);
-                    stringBuilder2.append(" -strict experimental -acodec copy -ss ");
+                    StringBuilder command = new StringBuilder();
+                    command.append("-i ");
+                    command.append(listener.songUi.extractedAudioPath);
+                    command.append(" -strict experimental -acodec copy -ss ");
                     // startingTime defaults to 0, the start of the song, when it was never saved.
-                    stringBuilder2.append(listener.songUi.preferences.sharedPreferences.getString("startingTime", "0"));
-                    stringBuilder2.append(" -b 2097152 ");
-                    stringBuilder2.append(listener.songUi.trimmedAudioPath);
-                    listener.songUi.ffmpegCommand = stringBuilder2.toString();
+                    command.append(listener.songUi.preferences.sharedPreferences.getString("startingTime", "0"));
+                    command.append(" -b 2097152 ");
+                    command.append(listener.songUi.trimmedAudioPath);
+                    listener.songUi.ffmpegCommand = command.toString();
                 } catch (IllegalArgumentException exception3) {
                     exception3.printStackTrace();
                 } catch (RuntimeException runtimeException) {

@@ -23,8 +23,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public PickerListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        FolderAdapter.FolderHolder holder = (FolderAdapter.FolderHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FolderAdapter.FolderHolder holder = (FolderAdapter.FolderHolder) viewHolder;
         FolderInfo item = this.items.get(position);
         com.bumptech.glide.Glide.with(this.context).load(item.thumbnail).into(holder.thumbnail);
         // The label shows the count before the name, e.g. count 12 and name "Camera" give "(12)
@@ -36,7 +36,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_folder_item, parent, false);
         return new FolderHolder(view);
     }

@@ -11,10 +11,8 @@ public class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PickerListener listener = adapter.listener;
-        FolderInfo folderInfo = this.info;
         // The path and name are read at click time from the bound FolderInfo.
-        listener.onFolderClick(folderInfo.path, folderInfo.name);
+        adapter.listener.onFolderClick(info.path, info.name);
     }
 
     public FolderClickListener(FolderAdapter adapter, FolderInfo info) {

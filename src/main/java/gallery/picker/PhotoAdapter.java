@@ -21,8 +21,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public Context context;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        PhotoHolder holder = (PhotoHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        PhotoHolder holder = (PhotoHolder) viewHolder;
         PhotoItem item = this.items.get(position);
         com.bumptech.glide.Glide.with(this.context).load(item.path).into(holder.thumbnail);
         // The transition name is unique per position, e.g. position 3 → "3_image".
@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pic_holder_item, parent, false);
         return new PhotoHolder(view);
     }

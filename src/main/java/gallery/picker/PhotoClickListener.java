@@ -12,7 +12,6 @@ public class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoAdapter adapter = this.adapter;
         // This passes adapter.items as it is at click time, not as it was when the row was bound.
         adapter.listener.onPhotoClick(this.holder, this.position, adapter.items);
     }

@@ -38,7 +38,7 @@ public class DeleteSavedStatusTask extends AsyncTask {
     public void onPostExecute(Object obj) {
 
         boolean deleted = (boolean)obj;
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
 
         if (deleted) {
             DownloadedFileChecker.showToast(adapter.context, "Status deleted");

@@ -34,7 +34,7 @@ public class DeleteStatusTask extends AsyncTask {
     @Override
     public void onPostExecute(Object obj) {
         boolean deleted = (boolean) obj;
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
 
         if (deleted) {
             DownloadedFileChecker.showToast(adapter.context, "Status deleted");

@@ -221,14 +221,14 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         rateButton.setOnClickListener(view -> {
-            Uri uri = Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(DashActivity.this.getPackageName()).toString());
+            Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + DashActivity.this.getPackageName());
             Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
             // Opens the store page in its own task and keeps it out of the history.
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 startActivity(goToMarket);
-            } catch (ActivityNotFoundException e2) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(DashActivity.this.getPackageName()).toString())));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + DashActivity.this.getPackageName())));
             }
         });
         statsButton.setOnClickListener(view -> {
@@ -388,8 +388,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             } else if (requestCode == CAMERA_PERMISSION_REQUEST) {
                 if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     Intent intentCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    int type = CAMERA_FILE_TYPE;
-                    cameraImageUri = Uri.fromFile(getOutputMediaFile(type));
+                    cameraImageUri = Uri.fromFile(getOutputMediaFile(CAMERA_FILE_TYPE));
                     intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(intentCapture, CAMERA_REQUEST_CODE);
                     Toast.makeText(DashActivity.this, "Permission granted", Toast.LENGTH_SHORT).show();

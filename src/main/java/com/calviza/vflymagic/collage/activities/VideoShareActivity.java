@@ -41,7 +41,7 @@ public class VideoShareActivity extends AppCompatActivity implements View.OnClic
         // clearing it.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.video_share_layout);
-        ((ImageView) findViewById(R.id.img_back_)).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.img_back_).setOnClickListener(new BackClickListener(this));
 
         removeBorderLayout = (RelativeLayout) findViewById(R.id.rl_remove_border);
         backButton = (ImageView) findViewById(R.id.img_back_);
