@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs a-d of the status saver, through its activities, fragments and adapters. */
+/** The status saver, through its activities, fragments and adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     static final long HOUR = 3600_000L;

@@ -122,14 +122,14 @@ public class DashActivityTest {
     }
 
     @Test
-    public void a_launcherIsFullScreenAndHidesTheEmptyAdArea() {
+    public void launcherIsFullScreenAndHidesTheEmptyAdArea() {
         assertTrue((dash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.GONE, dash.findViewById(R.id.rl_remove_border).getVisibility());
         assertEquals(0, ((android.view.ViewGroup) dash.findViewById(R.id.rl_ads)).getChildCount());
     }
 
     @Test
-    public void b_rateOpensTheStorePageOfThisPackage() {
+    public void rateOpensTheStorePageOfThisPackage() {
         dash.findViewById(R.id.img_rate).performClick();
         Intent intent = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -137,7 +137,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void c_collageListsFoldersThenPhotosAndPickOpensEditor() throws Exception {
+    public void collageListsFoldersThenPhotosAndPickOpensEditor() throws Exception {
         image("DCIM/Camera", "a.png", 8, 8);
         String b = image("DCIM/Camera", "b.png", 8, 8);
         image("Pictures/Shots", "c.png", 8, 8);
@@ -169,7 +169,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void d_cameraAsksPermissionThenCapturesIntoPhotoCollageAndOpensCollage() throws Exception {
+    public void cameraAsksPermissionThenCapturesIntoPhotoCollageAndOpensCollage() throws Exception {
         GalleryFragment gallery = openCollage();
         assertEquals(View.VISIBLE, gallery.cameraButton.getVisibility());
         gallery.cameraButton.performClick();
@@ -190,7 +190,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void e_systemPickGoesThroughHandleResultToTheEditor() throws Exception {
+    public void systemPickGoesThroughHandleResultToTheEditor() throws Exception {
         String path = image("Download", "p.png", 8, 8);
         dash.showGalleryFragment(false, true, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,7 +213,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void f_editorsReadAtMaxSizeSaveIntoPhotoCollageAndShare() throws Exception {
+    public void editorsReadAtMaxSizeSaveIntoPhotoCollageAndShare() throws Exception {
         String path = image("DCIM/Camera", "wide.png", 40, 20);
         Intent intent = new Intent(app, CollageEditorActivity.class).putExtra("selectedImagePath", path).putExtra("MAX_SIZE", 10);
         CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class, intent).setup().get();
@@ -233,7 +233,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void g_backFinishesOrWhenTheCacheIsNotReadyAsksForASecondPress() throws Exception {
+    public void backFinishesOrWhenTheCacheIsNotReadyAsksForASecondPress() throws Exception {
         openCollage();
         dash.onBackPressed();
         assertTrue(dash.isFinishing());
@@ -250,7 +250,7 @@ public class DashActivityTest {
     }
 
     @Test
-    public void h_mainActivityShowsTheDashboardFullScreenWithoutActionBar() {
+    public void mainActivityShowsTheDashboardFullScreenWithoutActionBar() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.getSupportActionBar().isShowing());
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

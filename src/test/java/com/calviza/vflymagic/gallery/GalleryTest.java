@@ -137,7 +137,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void a_dashboardGalleryListsFoldersWithCountsInTwoColumns() throws Exception {
+    public void dashboardGalleryListsFoldersWithCountsInTwoColumns() throws Exception {
         image("DCIM/Camera", "a.png");
         image("DCIM/Camera", "b.png");
         image("Pictures/Shots", "c.png");
@@ -154,7 +154,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void b_folderOpensItsImagesReversedInThreeColumns() throws Exception {
+    public void folderOpensItsImagesReversedInThreeColumns() throws Exception {
         String a = image("DCIM/Camera", "a.png");
         String b = image("DCIM/Camera", "b.png");
         image("Pictures/Shots", "c.png");
@@ -170,7 +170,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void c_imageOpensSwipeViewerThatSharesAndCrops() throws Exception {
+    public void imageOpensSwipeViewerThatSharesAndCrops() throws Exception {
         String a = image("DCIM/Camera", "a.png");
         String b = image("DCIM/Camera", "b.png");
         image("DCIM/Camera", "c.png");
@@ -195,7 +195,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void d_shareScreenShowsImageAndSharesToEachTarget() throws Exception {
+    public void shareScreenShowsImageAndSharesToEachTarget() throws Exception {
         String path = image("Pictures", "s.png");
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
                 new Intent(app, ShareActivity.class).putExtra("imagePath", path)).setup().get();

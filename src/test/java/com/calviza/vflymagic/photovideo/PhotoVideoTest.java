@@ -144,7 +144,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void a_dashboardOpensSelection_tapsPick_nextMakesVideo() throws Exception {
+    public void dashboardOpensSelection_tapsPick_nextMakesVideo() throws Exception {
         String red = picture("red.jpg", "red", "64x64"), blue = picture("blue.jpg", "blue", "64x32");
         images = new MatrixCursor(new String[]{"_id", "_data"});
         images.addRow(new Object[]{1, red});
@@ -178,7 +178,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void b_servicesWriteFramesAndMakeVideo_waitingShowsMeanwhile() throws Exception {
+    public void servicesWriteFramesAndMakeVideo_waitingShowsMeanwhile() throws Exception {
         MyApplication.getInstance().selectedImages.addAll(Arrays.asList(picture("red.jpg", "red", "64x64"), picture("blue.jpg", "blue", "64x32")));
         ImageCreatorService images = Robolectric.buildService(ImageCreatorService.class).create().startCommand(0, 1).get();
         Intent next = waitFor(() -> shadowOf(app).getNextStartedService());
@@ -230,7 +230,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void c_songTrimmedFromLeftHandleAndMergedIntoVideo() throws Exception {
+    public void songTrimmedFromLeftHandleAndMergedIntoVideo() throws Exception {
         String video = video();
         toneSong();
 
@@ -255,7 +255,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void c_choosingASongPutsTheTrimStartBackToTheBarsStart() throws Exception {
+    public void choosingASongPutsTheTrimStartBackToTheBarsStart() throws Exception {
         String song = new File(dir, "b.mp3").getPath();
         new FileOutputStream(song).close();
         songs = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id", "artist"});
@@ -270,7 +270,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void c_saveWithoutSong_andBack_passTheVideoOn() throws Exception {
+    public void saveWithoutSong_andBack_passTheVideoOn() throws Exception {
         songs = new MatrixCursor(new String[]{"_id", "_data", "duration"});
         AddSongUi ui = songScreen("/x/v.mp4");
         ui.findViewById(R.id.btn_save).performClick();
@@ -304,7 +304,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void c_secondSongReleasesTheFirstPlayer_saveWhilePausedMerges() throws Throwable {
+    public void secondSongReleasesTheFirstPlayer_saveWhilePausedMerges() throws Throwable {
         String video = video();
         toneSong();
         AddSongUi ui = songScreen(video);
@@ -325,7 +325,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void d_effectStripShowsFrame_applySetsCommand() throws Exception {
+    public void effectStripShowsFrame_applySetsCommand() throws Exception {
         String video = video();
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video, 0, frame);
@@ -353,7 +353,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void e_makingRunsCommandShowsProgressAndOpensShare() throws Exception {
+    public void makingRunsCommandShowsProgressAndOpensShare() throws Exception {
         String video = video(), out = new File(dir, "out.mp4").getPath();
         EffectUi.outputPath = out;
         EffectUi.command = new String[]{"-y", "-i", video, "-vf", "negate", "-vcodec", "mpeg4", out};
@@ -368,7 +368,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void e_progressLineWithoutTimeYet_makingStillEndsInShare() throws Throwable {
+    public void progressLineWithoutTimeYet_makingStillEndsInShare() throws Throwable {
         String video = video(), out = new File(dir, "out.mp4").getPath();
         EffectUi.outputPath = out;
         EffectUi.command = new String[]{"-y", "-i", video, "-vcodec", "mpeg4", out};
@@ -380,7 +380,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void e_whileAnotherCommandRuns_makingSaysSoAndCloses() throws Exception {
+    public void whileAnotherCommandRuns_makingSaysSoAndCloses() throws Exception {
         boolean[] done = {false};
         FFmpeg.getInstance(app).execute(new String[]{"-version"}, new ExecuteBinaryResponseHandler() {
             public void onFinish() { done[0] = true; }
@@ -396,7 +396,7 @@ public class PhotoVideoTest {
     }
 
     @Test
-    public void e_withoutFfmpegProgram_endsInNotSupportedDialog() throws Exception {
+    public void withoutFfmpegProgram_endsInNotSupportedDialog() throws Exception {
         System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
         try {
             EffectUi.command = new String[]{"-version"};
