@@ -90,18 +90,18 @@ public class SongSelectListener implements View.OnClickListener {
                     command.append(" -b 2097152 ");
                     command.append(listener.songUi.trimmedAudioPath);
                     listener.songUi.ffmpegCommand = command.toString();
-                } catch (IllegalArgumentException exception3) {
-                    exception3.printStackTrace();
-                } catch (RuntimeException runtimeException) {
-                    runtimeException.printStackTrace();
-                } catch (Exception e2) {
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
                     Toast.makeText(listener.songUi.getApplicationContext(), "Video error", Toast.LENGTH_SHORT).show();
                 }
-            } catch (IllegalArgumentException exception3) {
-                exception3.printStackTrace();
-            } catch (RuntimeException runtimeException2) {
-                runtimeException2.printStackTrace();
-            } catch (Exception e3) {
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
                 Toast.makeText(listener.songUi.getApplicationContext(), "Video error", Toast.LENGTH_SHORT).show();
             }
         }

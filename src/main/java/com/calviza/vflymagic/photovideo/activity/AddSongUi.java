@@ -570,9 +570,9 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                     out.close();
                 }
 
-            } catch (Exception ignored) {
+            } catch (Exception e) {
                 // Copy errors are printed and the task returns false, so no trim step runs.
-                ignored.printStackTrace();
+                e.printStackTrace();
                 return false;
             }
             return true;
@@ -606,9 +606,9 @@ public class AddSongUi extends BaseActivity implements View.OnClickListener {
                 } else {
                     Toast.makeText(AddSongUi.this, ffmpegCommand, Toast.LENGTH_LONG).show();
                 }
-            }catch (Exception ignored)
+            }catch (Exception e)
             {
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
